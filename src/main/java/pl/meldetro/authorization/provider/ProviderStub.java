@@ -1,0 +1,5 @@
+package pl.meldetro.authorization.provider;
+
+public class ProviderStub {
+	
+}

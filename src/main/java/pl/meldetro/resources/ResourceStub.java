@@ -1,0 +1,6 @@
+package pl.meldetro.resources;
+
+public final class ResourceStub {
+
+    
+}

@@ -1,0 +1,143 @@
+package pl.meldetro.securebrowser.android.webkit;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Hashtable;
+
+import pl.meldetro.securebrowser.SecureBrowserApplication;
+import pl.meldetro.securebrowser.android.http.HttpResult;
+import pl.meldetro.securebrowser.android.http.RequestException;
+import pl.meldetro.securebrowser.android.http.RequestExecutor;
+import pl.meldetro.securebrowser.ui.activity.BrowserPageController;
+import pl.meldetro.securephone.android.DebugLog;
+
+/**
+ * Fetches every request through the application's RequestExecutor instead of the WebView's own
+ * network stack; shouldInterceptRequest(WebView, String) exists from API 11.
+ */
+@TargetApi(11)
+public class HttpWebViewClient extends BrowserWebViewClient{
+
+    private String loadingUrl = null;
+    private RequestExecutor httpClient;
+
+    public HttpWebViewClient(Activity activity, BrowserPageController pageController) {
+        super(activity, pageController);
+        this.httpClient = ((SecureBrowserApplication)this.getActivity().getApplication()).getHttpClient();
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return loadResponse(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        // Marks the main page load, so only its HTTP status failures replace the page with an
+        // error page.
+        loadingUrl = url;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        loadingUrl = null;
+    }
+
+    private WebResourceResponse loadResponse(WebView view, String url) {
+        InputStream responseContent = fetchContent(view, url);
+        return createResponse(responseContent);
+    }
+
+    private WebResourceResponse createResponse(InputStream responseContent) {
+        // Every response is declared text/html in UTF-8 whatever was fetched; a null stream comes
+        // from a failed fetch.
+        return new WebResourceResponse("text/html", "UTF-8", responseContent);
+    }
+
+    private InputStream fetchContent(WebView view, String url) {
+        try {
+
+            URL urlObject = new URL(url);
+            // Sent empty; no headers from the WebView are forwarded.
+            Hashtable<String,String> requestHeaders = new Hashtable<String, String>();
+
+            String secure = "https";
+            boolean isSecure = urlObject.getProtocol().equalsIgnoreCase(secure);
+            int port = urlObject.getPort();
+            if (port==-1) {
+                port = urlObject.getDefaultPort();
+                if (port==-1) {
+                    port = isSecure ? 443:80;
+                }
+            }
+            HttpResult result = httpClient.execute(urlObject.getHost(),
+                    urlObject.getPath(), requestHeaders, isSecure, port);
+            // Any status below 400, redirects included, is returned as the body.
+            if (result.getStatusCode()<400) {
+                return new ByteArrayInputStream(result.getBody());
+            } else {
+                if (DebugLog.errorEnabled) {
+                    DebugLog.error(DebugLog.tagFor(this), "Unable to get URL. Got response: " + result.getStatusCode());
+                }
+                // Failing sub-resources only log; the error page is loaded only for the main page.
+                if (url.equalsIgnoreCase(loadingUrl)) {
+                    new HttpErrorBuilder().loadErrorPage(view, result.getStatusCode(), url, null);
+                }
+            }
+
+        } catch (RequestException e) {
+            if (DebugLog.errorEnabled) {
+				DebugLog.error(DebugLog.tagFor(this), "RequestException while getting URL content: " + e.getMessage());
+			}
+
+            String exception = "";
+            Throwable cause = e.getCause();
+            int iter = 0;
+            // Caps the walk at 10 causes, guarding against cyclic or very deep chains.
+            while(cause!=null && iter<10)
+            {
+                exception += cause.toString();
+                cause=cause.getCause();
+                iter++;
+            }
+
+            // Matches class names and messages in the flattened chain; the codes are resolved by
+            // HttpErrorPage.valueOf's name-suffix rule. Unlike status failures, these pages load
+            // for any request, not only the main page.
+            if (exception.contains("org.apache.http.client.CircularRedirectException"))
+                new HttpErrorBuilder().loadErrorPage(view, 3101, url, null);
+            else if (exception.contains("org.apache.http.conn.ConnectTimeoutException"))
+                new HttpErrorBuilder().loadErrorPage(view, 1001, url, null);
+            else if (exception.contains("EHOSTUNREACH (No route to host)"))
+                new HttpErrorBuilder().loadErrorPage(view, 1002, url, null);
+            else if (exception.contains("Unable to resolve host"))
+                new HttpErrorBuilder().loadErrorPage(view, 1003, url, null);
+            else
+                new HttpErrorBuilder().loadErrorPage(view, e, url, null);
+        } catch (MalformedURLException e) {
+            // Malformed URLs and other exceptions are only logged; null is returned and no error
+            // page is shown.
+            if (DebugLog.errorEnabled) {
+				DebugLog.error(DebugLog.tagFor(this), "MalformedURLException while getting URL content: " + e.getMessage(), e);
+			}
+        } catch (Exception e) {
+            if (DebugLog.errorEnabled) {
+				DebugLog.error(DebugLog.tagFor(this),
+						e.getClass() + " while getting URL content: " + e.getMessage(), e);
+			}
+        }
+
+        return null;
+    }
+
+}

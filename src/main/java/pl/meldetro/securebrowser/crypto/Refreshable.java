@@ -1,0 +1,8 @@
+package pl.meldetro.securebrowser.crypto;
+
+public interface Refreshable
+{
+
+    public abstract void refresh();
+
+}

@@ -1,0 +1,10 @@
+package pl.meldetro.securebrowser.ui.activity;
+
+/**
+ * Plain holder for a username, a password and the remember flag.
+ */
+public class AuthCredentials {
+   public String username;
+   public String password;
+   public boolean remember;
+}

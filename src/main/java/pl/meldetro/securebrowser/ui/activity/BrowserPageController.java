@@ -1,0 +1,61 @@
+package pl.meldetro.securebrowser.ui.activity;
+
+/**
+ * This class is responsible for setting state of the page.
+ */
+public class BrowserPageController {
+    final SecureBrowserActivity activity;
+
+    /**
+     * @param activity secure browser activity
+     */
+    public BrowserPageController(SecureBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * This is used for showing page loading progress in progress bar.
+     *
+     * @param url           Url being loaded.
+     * @param progress      Percentage of url loading progress, -1 is ignored.
+     * @param animationStep This parameter is not used.
+     */
+    public void onProgress(String url, int progress, int animationStep) {
+        if (progress != -1) {
+            // The value is passed on as is; nothing here clamps it to 0–100.
+            activity.addressBar.a(progress);
+        }
+    }
+
+    /**
+     * Shows the url in the address bar. For no url or the welcome screen the
+     * default protocol prefix is shown instead.
+     *
+     * @param url Url to show.
+     */
+    public void loadPage(String url) {
+        if (url == null || url.equalsIgnoreCase("file:///android_asset/welcome_screen.html")) {
+            url = activity.preferences.getString("pl.meldetro.securebrowser.CUSTOM_PROTOCOL",
+                    "https://");
+        }
+        activity.addressBar.a(url);
+    }
+
+    /**
+     * Ignores the given progress.
+     *
+     * @param progress This parameter is not used.
+     */
+    public void ignoreProgress(int progress) {
+    }
+
+    /**
+     * Passes the page loading state to the address bar.
+     *
+     * @param isBusy whether a page is being loaded
+     */
+    public void setBusy(boolean isBusy) {
+        // The busy flag is passed to the address bar unchanged.
+        activity.addressBar.a(isBusy);
+    }
+}

@@ -1,0 +1,31 @@
+package pl.meldetro.securebrowser.ui.activity;
+
+import java.util.Comparator;
+
+public class CertificateEntryComparator implements Comparator {
+   final UserCertificateDialogActivity activity;
+
+   @Override
+   public int compare(Object o, Object o1) {
+      return compareEntries((CertificateEntry) o, (CertificateEntry) o1);
+   }
+
+   public CertificateEntryComparator(UserCertificateDialogActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Orders by alias ascending and normalises compareTo to -1, 0 or 1. A null alias throws.
+    */
+   public int compareEntries(CertificateEntry ec, CertificateEntry ec1) {
+
+      int result = ec.alias.compareTo(ec1.alias);
+      if (result < 0) {
+         return -1;
+      } else if (result > 0) {
+         return 1;
+      } else {
+         return 0;
+      }
+   }
+}

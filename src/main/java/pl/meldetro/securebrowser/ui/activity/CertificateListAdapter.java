@@ -1,0 +1,60 @@
+package pl.meldetro.securebrowser.ui.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import pl.meldetro.securebrowser.R;
+import pl.meldetro.securemail.utils.ThemeUtils;
+import pl.meldetro.securephone.theme.ThemeManager;
+
+/**
+ * selectedIndex -1 means nothing is chosen. Only the row at selectedIndex gets a different
+ * background.
+ */
+public class CertificateListAdapter extends ArrayAdapter {
+   final UserCertificateDialogActivity activity;
+   private final List entries;
+   private int selectedIndex;
+   private int highlightColor;
+
+   public void setSelectedIndex(int index) {
+      selectedIndex = index;
+   }
+
+   public boolean hasSelection() {
+      return selectedIndex > -1;
+   }
+
+   public CertificateListAdapter(UserCertificateDialogActivity activity, Context context, int resource, List entries) {
+
+      super(context, resource, entries);
+
+      this.activity = activity;
+      this.entries = entries;
+      selectedIndex = -1;
+
+      highlightColor = ThemeUtils.resolveThemeAttribute(activity.getApplicationContext(), ThemeManager.getCurrentTheme().getStyleId(), R.attr.msb_cert_selector_selected_bgd);
+   }
+
+   @Override
+   public View getView(int i, View convertView, ViewGroup viewGroup) {
+
+      LayoutInflater layoutInflater = activity.getLayoutInflater();
+      // A new row is inflated on every call; convertView is never reused.
+      View view = layoutInflater.inflate(R.layout.sb_cert_selector_list_item, viewGroup, false);
+
+      TextView descriptionText = (TextView) view.findViewById(R.id.cert_description);
+
+      CertificateEntry entry = (CertificateEntry) entries.get(i);
+      descriptionText.setText(entry.description);
+      // The selected row gets background resource 0 and every other row gets transparent.
+      view.setBackgroundResource((selectedIndex == i) ? 0 : android.R.color.transparent);
+      return view;
+   }
+}

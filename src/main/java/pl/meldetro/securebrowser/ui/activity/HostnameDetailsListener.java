@@ -1,0 +1,22 @@
+package pl.meldetro.securebrowser.ui.activity;
+
+import android.view.View;
+
+class HostnameDetailsListener implements View.OnClickListener {
+   final HostnameVerifyingDialogActivity activity;
+   /**
+    * These bytes are captured at construction and passed as-is to showCertificateDetails on every
+    * click.
+    */
+   private final byte[] certBytes;
+
+   HostnameDetailsListener(HostnameVerifyingDialogActivity activity, byte[] certByte) {
+      this.activity = activity;
+      certBytes = certByte;
+   }
+
+   @Override
+   public void onClick(View view) {
+      activity.showCertificateDetails(certBytes);
+   }
+}

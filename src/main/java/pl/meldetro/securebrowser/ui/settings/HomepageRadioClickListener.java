@@ -1,0 +1,49 @@
+package pl.meldetro.securebrowser.ui.settings;
+
+import android.view.View;
+
+/**
+ * Syncs homepage mode, save button and custom field with the checked radio: 0 welcome, 1 current,
+ * 2 custom.
+ */
+class HomepageRadioClickListener implements View.OnClickListener {
+	
+	final HomepageSettingsActivity activity;
+	
+	HomepageRadioClickListener(HomepageSettingsActivity activity) {
+		super();
+		this.activity = activity;
+	}	
+
+	@Override
+	public void onClick(View v) {
+
+		// Stays -1 when no radio is checked, leaving the button, field and homepageMode untouched.
+		int radioId = -1;
+		if(activity.welcomeRadio.isChecked()) radioId = 0;
+		else if(activity.currentRadio.isChecked()) radioId = 1;
+		else if(activity.customRadio.isChecked()) radioId = 2;
+						
+		if(radioId != -1) {
+			activity.saveButton.setEnabled(true);
+			if(radioId == 2) {
+				// The custom address field is shown only in mode 2.
+				activity.customEdit.setVisibility(View.VISIBLE);
+			} else {
+				activity.customEdit.setVisibility(View.GONE);
+			} 
+		}
+		
+		switch(radioId) {
+		case 0:
+			activity.homepageMode = 0;
+			break;
+		case 1:
+			activity.homepageMode = 1;
+			break;
+		case 2:
+			activity.homepageMode = 2;
+			break;
+		}
+	}	
+}

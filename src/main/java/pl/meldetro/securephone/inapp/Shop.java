@@ -1,0 +1,5 @@
+package pl.meldetro.securephone.inapp;
+
+public interface Shop {
+    String getStoreUrl(String sku);
+}

@@ -1,0 +1,11 @@
+package pl.meldetro.securephone.inapp.amazon;
+
+import pl.meldetro.securephone.inapp.Shop;
+
+public class AmazonShop implements Shop {
+
+    @Override
+    public String getStoreUrl(String sku) {
+        return "amzn://apps/android?p=" + sku;
+    }
+}

@@ -1,0 +1,94 @@
+package pl.meldetro.securephone.remote;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64InputStream;
+import android.util.Base64OutputStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import pl.meldetro.securephone.remote.client.SecurePhoneException;
+
+public class ExceptionInfo implements Parcelable {
+	
+	private int errorCode;
+	private String message;
+	private Throwable cause;
+	
+	public ExceptionInfo() {}
+	
+    public ExceptionInfo(Parcel in) {
+    	readFromParcel(in);
+    }
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.errorCode);
+		dest.writeString(this.message);
+		dest.writeByteArray(this.serializeCause());
+	}
+	
+	public void readFromParcel(Parcel source) {
+		this.errorCode = source.readInt();
+		this.message = source.readString();
+		this.cause = deserializeCause(source.createByteArray());
+	}
+	
+	// The cause is passed as a Base64-encoded Java-serialized object
+	private byte[] serializeCause() {
+		byte[] bytes = null;
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			Base64OutputStream base64OutputStream = new Base64OutputStream(baos, 0);
+			ObjectOutputStream oos = new ObjectOutputStream(base64OutputStream);
+			oos.writeObject(this.cause);
+			oos.close();
+			bytes = baos.toByteArray();
+		} catch (Exception e) {
+			// ignore
+		}
+		return bytes;
+	}
+
+	private  Throwable deserializeCause(byte[] bytes) {
+		Throwable cause = null;
+		try {
+			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+			Base64InputStream base64InputStream = new Base64InputStream(bais,0);
+			ObjectInputStream ois = new ObjectInputStream(base64InputStream);
+			cause = (Throwable) ois.readObject();
+		} catch (Exception e) {
+			// ignore
+		}
+		return cause;
+	}
+
+	public void throwIfError() throws SecurePhoneException {
+	    if(hasError()) {
+	        throw new SecurePhoneException(getMessage(), getCause());
+	    }
+	}
+
+	public boolean hasError() {
+	    return errorCode != 0;
+	}
+
+    public String getMessage() {
+    	return this.message;
+    }
+
+    public Throwable getCause() {
+    	return this.cause;
+    }
+    
+    public static final Parcelable.Creator CREATOR = new ExceptionInfoCreator();
+
+}
