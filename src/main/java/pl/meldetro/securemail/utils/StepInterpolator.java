@@ -1,6 +1,5 @@
 package pl.meldetro.securemail.utils;
 
-import android.util.FloatMath;
 import android.view.animation.Interpolator;
 
 public class StepInterpolator implements Interpolator {
@@ -19,6 +18,6 @@ public class StepInterpolator implements Interpolator {
     public float getInterpolation(float t) {
         // Rounds time down to equal steps. With 12 steps, t=0.49 gives 5/12, t=0.5 gives 6/12, and
         // t=1 gives 1.
-        return ((float) FloatMath.floor(steps * t)) / steps;
+        return ((float) Math.floor(steps * t)) / steps;
     }
 }

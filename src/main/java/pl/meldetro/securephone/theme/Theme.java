@@ -20,11 +20,15 @@ public class Theme {
         iconResId = iconRes;
     }
 
-    public int getStyleResId() {
+    public int getThemeResId() {
         return styleResId;
     }
 
-    public int getDialogStyleResId() {
+    public int getStyleId() {
+        return getThemeResId();
+    }
+
+    public int getDialogThemeId() {
         return dialogStyleResId;
     }
 

@@ -23,7 +23,7 @@ public class ThemeApplier {
      *
      * @param newDialogStyle
      */
-    public void setUseDialogStyle(boolean newDialogStyle) {
+    public void setDialogMode(boolean newDialogStyle) {
         useDialogStyle = newDialogStyle;
     }
 
@@ -35,8 +35,8 @@ public class ThemeApplier {
         // Does nothing until a theme has been restored or saved. setTheme only affects views
         // inflated afterwards, so this must run before the activity sets its content.
         if (currentTheme != null && enabled) {
-            activity.setTheme(useDialogStyle ? currentTheme.getDialogStyleResId() : currentTheme
-                    .getStyleResId());
+            activity.setTheme(useDialogStyle ? currentTheme.getDialogThemeId() : currentTheme
+                    .getThemeResId());
         }
     }
 

@@ -75,6 +75,10 @@ public class ThemeManager {
         }
     }
 
+    public static void addTheme(Context context, Theme newTheme) {
+        saveCurrentTheme(context, newTheme);
+    }
+
     public static void saveCurrentTheme(Context context, Theme newTheme) {
         setCurrentTheme(newTheme);
         // currentTheme is read after setCurrentTheme, so a null newTheme clears it and then throws
