@@ -35,7 +35,7 @@ public class CertificateUtils {
     }
 
 	public static String encodeBytes( byte[] blob ) {
-		return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().extractCommonName( blob );
+		return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().decode( blob );
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class CertificateUtils {
 	public static boolean verifyCertificate( X509Certificate cert, boolean isSelfSigned ) throws CertificateEncodingException {
 		// getEncoded() throws CertificateEncodingException before any remote call is made.
 		return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().
-		            verifyCertificate( cert.getEncoded(), true );
+		            verify( cert.getEncoded(), true );
 	}
 
 	

@@ -43,6 +43,6 @@ public class ChosenCertificatesInfo implements Parcelable {
 		return 0;
 	}
 
-    public static final Parcelable.Creator CREATOR = new ChosenCertificatesInfoCreator();
+    public static final Parcelable.Creator<ChosenCertificatesInfo> CREATOR = new ChosenCertificatesInfoCreator();
 
 }

@@ -89,6 +89,6 @@ public class ExceptionInfo implements Parcelable {
     	return this.cause;
     }
     
-    public static final Parcelable.Creator CREATOR = new ExceptionInfoCreator();
+    public static final Parcelable.Creator<ExceptionInfo> CREATOR = new ExceptionInfoCreator();
 
 }

@@ -44,6 +44,6 @@ public class PrivateKeyInfo implements Parcelable {
 		out.writeByteArray(this.crtCoefficient.toByteArray());
 	}
 	
-    public static final Parcelable.Creator CREATOR = new PrivateKeyInfoCreator();
+    public static final Parcelable.Creator<PrivateKeyInfo> CREATOR = new PrivateKeyInfoCreator();
 
 }

@@ -34,5 +34,5 @@ public class PublicKeyInfo implements Parcelable {
 		return this.publicExponent;
 	}
 	
-	public static final Parcelable.Creator CREATOR = new PublicKeyInfoCreator();
+	public static final Parcelable.Creator<PublicKeyInfo> CREATOR = new PublicKeyInfoCreator();
 }

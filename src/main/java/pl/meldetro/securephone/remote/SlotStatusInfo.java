@@ -50,6 +50,6 @@ public class SlotStatusInfo implements Parcelable {
         dest.writeInt(this.firmwareVersion);
 	}
 
-    public static final Parcelable.Creator CREATOR = new SlotStatusInfoCreator();
+    public static final Parcelable.Creator<SlotStatusInfo> CREATOR = new SlotStatusInfoCreator();
 
 }

@@ -5,17 +5,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Raw Parcelable.Creator, so createFromParcel and newArray return Object and callers cast to
- * FilterInfo.
+ * Creator of FilterInfo.CREATOR, producing all FilterInfo subtypes.
  */
-class FilterInfoCreator implements Parcelable.Creator {
+class FilterInfoCreator implements Parcelable.Creator<FilterInfo> {
     @Override
-    public Object createFromParcel(Parcel parcel) {
+    public FilterInfo createFromParcel(Parcel parcel) {
         return readFilterInfo(parcel);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public FilterInfo[] newArray(int size) {
         return newFilterInfoArray(size);
     }
 
