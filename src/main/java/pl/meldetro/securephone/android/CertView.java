@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import pl.meldetro.securephone.remote.AttrRes;
 import pl.meldetro.securephone.remote.DrawableRes;
-import pl.meldetro.securephone.remote.IdRes;
-import pl.meldetro.securephone.remote.LayoutRes;
+import pl.meldetro.securemail.resources.IdResources;
+import pl.meldetro.securemail.resources.LayoutResources;
 import pl.meldetro.securephone.remote.StyleableRes;
 
 /**
@@ -52,13 +52,13 @@ public class CertView extends RelativeLayout {
         a.recycle();
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.message_view_certificate, this, true);
-        certIcon = (ImageView) findViewById(IdRes.smime_cert_ico);
-        nameView = (TextView) findViewById(IdRes.smime_cert_name);
+        inflater.inflate(LayoutResources.message_view_certificate, this, true);
+        certIcon = (ImageView) findViewById(IdResources.smime_cert_ico);
+        nameView = (TextView) findViewById(IdResources.smime_cert_name);
         // Set only after inflation, because nameView exists only once the layout is in place.
         nameView.setTextColor(nameColor);
-        emailView = (TextView) findViewById(IdRes.smime_cert_email);
-        issuerView = (TextView) findViewById(IdRes.smime_issuer);
+        emailView = (TextView) findViewById(IdResources.smime_cert_email);
+        issuerView = (TextView) findViewById(IdResources.smime_issuer);
 
         // Starts on the no-certificate icon until a status is shown.
         certIcon.setImageResource(DrawableRes.ic_message_view_cert_nocert);
