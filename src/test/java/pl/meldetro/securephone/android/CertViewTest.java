@@ -1,0 +1,37 @@
+package pl.meldetro.securephone.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import pl.meldetro.securebrowser.R;
+import pl.meldetro.securemail.resources.IdResources;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CertViewTest {
+
+    @Test
+    public void inflatesFieldsWithNameColourAndNoCertIcon() {
+        CertView view = new CertView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.certNameColor, "#ff0000").build());
+        TextView name = (TextView) view.findViewById(IdResources.smime_cert_name);
+        assertEquals(Color.RED, name.getCurrentTextColor());
+        assertNotNull(view.findViewById(IdResources.smime_cert_email));
+        assertNotNull(view.findViewById(IdResources.smime_issuer));
+        ImageView icon = (ImageView) view.findViewById(IdResources.smime_cert_ico);
+        assertEquals(R.drawable.ic_message_view_cert_nocert, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+}
