@@ -54,8 +54,10 @@ public class SecurePhoneClient {
             if (Build.VERSION.SDK_INT >= 14) {
                 flags |= BIND_IMPORTANT;
             }
-            // Implicit intent matched by action name against whichever service declares it.
+            // Matched by action name within the SecurePhone package; API 21+ refuses service
+            // intents that name neither a package nor a component.
             Intent intent = new Intent("pl.meldetro.securephone.remote.service.SecurePhoneService");
+            intent.setPackage("pl.meldetro.securephone");
             // True means the bind request was accepted. The service is not usable until
             // onServiceConnected runs.
             boolean result =  context.bindService(intent, connection, flags);
