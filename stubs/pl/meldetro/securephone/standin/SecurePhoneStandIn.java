@@ -159,6 +159,20 @@ public class SecurePhoneStandIn extends SecurePhoneServiceStub {
         return false;
     }
 
+    /** Sets an error (code 1, message, no cause) in the ExceptionInfo sent back to the client. */
+    private static void reportError(ExceptionInfo info, String message) {
+        Parcel p = Parcel.obtain();
+        try {
+            p.writeInt(1);
+            p.writeString(message);
+            p.writeByteArray(null);
+            p.setDataPosition(0);
+            info.readFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
     /** Reads a filter's type code and, for a slot-name filter (type 3), the name. */
     private static String slotName(FilterInfo filter) {
         if (filter == null) {
@@ -338,8 +352,15 @@ public class SecurePhoneStandIn extends SecurePhoneServiceStub {
             return this;
         }
 
+        /** Refuses bytes that are not a DER certificate, reporting it through exceptionInfo. */
         @Override
         public void addCertificate(byte[] cert, ExceptionInfo exceptionInfo) {
+            try {
+                CertificateUtils.parseCertificate(cert);
+            } catch (CertificateException e) {
+                reportError(exceptionInfo, "Not a certificate");
+                return;
+            }
             certificates.add(cert);
         }
 

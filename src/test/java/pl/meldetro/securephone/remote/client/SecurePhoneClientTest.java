@@ -92,6 +92,12 @@ public class SecurePhoneClientTest {
         manager.getKeys().setData(other.getEncoded());
         assertEquals(Arrays.asList(cert), manager.getCertificates().queryCertificates(new MatchAllFilterInfo()));
         assertEquals(Arrays.asList(other), manager.getKeys().queryCertificates(new MatchAllFilterInfo()));
+        try {
+            manager.getCertificates().setData(new byte[] {1, 2, 3});
+            fail();
+        } catch (SecurePhoneException e) {
+            assertEquals("Not a certificate", e.getMessage());
+        }
 
         // decode and verify
         assertEquals("Bob Example", client.decode(other.getEncoded()));
