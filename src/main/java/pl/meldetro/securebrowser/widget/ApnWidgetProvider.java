@@ -41,7 +41,7 @@ public class ApnWidgetProvider extends AppWidgetProvider {
             views.setTextViewText(R.id.ApnText, apnInfo);
 
             // The operator code is only logged and never reaches the widget.
-            String operator = ApnManager.getInstance(context).readSimMccMnc();
+            String operator = String.valueOf(ApnManager.getInstance(context).readSimMccMnc());
             DebugLog.debug(DebugLog.tagFor(this), "Operator ID: " + operator);
             // This also pushes the views, so no separate updateAppWidget call is needed here.
             updateWidgetViews(context, views, appWidgetId);

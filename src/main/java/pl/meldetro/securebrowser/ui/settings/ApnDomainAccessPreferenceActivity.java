@@ -16,7 +16,7 @@ import java.util.Map;
 import pl.meldetro.securebrowser.R;
 import pl.meldetro.securephone.android.DebugLog;
 import pl.meldetro.securemail.utils.DialogBuilder;
-import pl.meldetro.securemail.utils.DismissDialogListener;
+import pl.meldetro.securemail.utils.DismissListener;
 
 /**
  * A preference activity that allows the user to set up rules between domains and APN connections.
@@ -75,7 +75,7 @@ public class ApnDomainAccessPreferenceActivity extends ListActivity {
                 builder.setTitleResource(R.string.sb_deleting_access_rule_title)
                         .setMessageResource(R.string.sb_deleting_access_rule_description)
                         .setPositiveLabelResource(DialogBuilder.POSITIVE_TEXT_RES, new ApplyRulesDialogListener(this))
-                        .setNegativeLabelResource(DialogBuilder.NEGATIVE_TEXT_RES, new DismissDialogListener());
+                        .setNegativeLabelResource(DialogBuilder.NEGATIVE_TEXT_RES, new DismissListener());
                 dialog = builder.create();
                 break;
             }
@@ -91,12 +91,12 @@ public class ApnDomainAccessPreferenceActivity extends ListActivity {
      * @param mappings list of url addresses.
      */
     @SuppressWarnings("unchecked")
-    protected void deleteMappings(ArrayList mappings) {
+    protected void deleteMappings(List mappings) {
         DebugLog.debug(DebugLog.tagFor(ApnDomainAccessPreferenceActivity.this), "[deleting mappings]");
         SharedPreferences.Editor editor = prefs.edit();
         // Keys missing from the file are skipped. All removals go through one editor and are
         // written by a single commit after the loop.
-        for (String key : (ArrayList<String>) mappings) {
+        for (String key : (List<String>) mappings) {
             if (prefs.contains(key)) editor.remove(key);
             DebugLog.debug(DebugLog.tagFor(ApnDomainAccessPreferenceActivity.this), "[mapping removed] " + key);
         }

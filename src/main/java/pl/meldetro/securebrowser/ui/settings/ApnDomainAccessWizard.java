@@ -119,7 +119,7 @@ public class ApnDomainAccessWizard extends Activity {
      *
      * @param id chosen APN id.
      */
-    private void selectApn(long id) {
+    void selectApn(long id) {
         selectedApn = id;
         apnPage.setVisibility(View.GONE);
         domainPage.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class ApnDomainAccessWizard extends Activity {
      *
      * @param domainName entered url.
      */
-    private void onDomainEntered(String domainName) {
+    void onDomainEntered(String domainName) {
         // A null domain saves nothing, but the wizard finishes either way.
         if (domainName != null) saveMapping(domainName, selectedApn);
         finish();
@@ -174,7 +174,7 @@ public class ApnDomainAccessWizard extends Activity {
         finish();
     }
 
-    private Toast makeToast(String aMsg, int aDuration) {
+    Toast makeToast(String aMsg, int aDuration) {
         return Toast.makeText(getApplicationContext(), aMsg, aDuration);
     }
 }

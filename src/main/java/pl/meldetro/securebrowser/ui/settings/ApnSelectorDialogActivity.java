@@ -93,4 +93,12 @@ public class ApnSelectorDialogActivity extends ListActivity {
         finish();
     }
 
+    /**
+     * Drops the browser's own APN choice, so the system's preferred APN is used.
+     */
+    final void selectAutomatically() {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().remove("apn_preferred_sb").commit();
+        finish();
+    }
+
 }
