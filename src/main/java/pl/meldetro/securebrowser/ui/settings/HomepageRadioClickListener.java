@@ -20,29 +20,29 @@ class HomepageRadioClickListener implements View.OnClickListener {
 
 		// Stays -1 when no radio is checked, leaving the button, field and homepageMode untouched.
 		int radioId = -1;
-		if(activity.welcomeRadio.isChecked()) radioId = 0;
-		else if(activity.currentRadio.isChecked()) radioId = 1;
-		else if(activity.customRadio.isChecked()) radioId = 2;
+		if(activity.defaultOption.isChecked()) radioId = 0;
+		else if(activity.currentOption.isChecked()) radioId = 1;
+		else if(activity.customOption.isChecked()) radioId = 2;
 						
 		if(radioId != -1) {
-			activity.saveButton.setEnabled(true);
+			activity.okButton.setEnabled(true);
 			if(radioId == 2) {
 				// The custom address field is shown only in mode 2.
-				activity.customEdit.setVisibility(View.VISIBLE);
+				activity.customField.setVisibility(View.VISIBLE);
 			} else {
-				activity.customEdit.setVisibility(View.GONE);
+				activity.customField.setVisibility(View.GONE);
 			} 
 		}
 		
 		switch(radioId) {
 		case 0:
-			activity.homepageMode = 0;
+			activity.selectedOption = 0;
 			break;
 		case 1:
-			activity.homepageMode = 1;
+			activity.selectedOption = 1;
 			break;
 		case 2:
-			activity.homepageMode = 2;
+			activity.selectedOption = 2;
 			break;
 		}
 	}	

@@ -20,10 +20,10 @@ class HomepageSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// If no radio is checked, the previously held homepage value is stored.
-		if(activity.welcomeRadio.isChecked()) activity.homepage = "file:///android_asset/welcome_screen.html";
-		else if(activity.currentRadio.isChecked()) activity.homepage = activity.currentHomepage;
-		else if(activity.customRadio.isChecked()) {
-			String customText = activity.customEdit.getEditableText().toString();
+		if(activity.defaultOption.isChecked()) activity.homepage = "file:///android_asset/welcome_screen.html";
+		else if(activity.currentOption.isChecked()) activity.homepage = activity.currentPage;
+		else if(activity.customOption.isChecked()) {
+			String customText = activity.customField.getEditableText().toString();
 			// An empty custom entry falls back to the example string resource. Whitespace-only
 			// text is kept as entered.
 			if(customText.equalsIgnoreCase("")) {

@@ -34,7 +34,7 @@ public class HomepageSettingsActivity extends SBActivity {
     RadioButton customOption;
     EditText customField;
     private String savedHomepage;
-    String pendingHomepage;
+    String homepage;
     private Intent intent;
     SharedPreferences.Editor prefsEditor;
     private TextView currentSettingsView;
@@ -48,7 +48,7 @@ public class HomepageSettingsActivity extends SBActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        activityHelper.setEnabled(true);
+        helper.setUseDialogStyle(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sb_homepage_settings_activity);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -137,7 +137,7 @@ public class HomepageSettingsActivity extends SBActivity {
     /**
      * Finishes the dialog with the OK result.
      */
-    final void saveHomepage() {
+    final void finishSettings() {
         // The starting intent is returned as the result data.
         setResult(RESULT_OK, intent);
         finish();
@@ -157,7 +157,7 @@ public class HomepageSettingsActivity extends SBActivity {
     /**
      * Finishes dialog.
      */
-    final void cancel() {
+    final void cancelChanges() {
         setResult(RESULT_CANCELED, intent);
         finish();
     }

@@ -16,7 +16,7 @@ class ProtocolActionListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.cancelChanges();
+		activity.cancelAndFinish();
 	}
 
 }

@@ -19,24 +19,24 @@ class ProtocolRadioClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		int radioId = -1;
-		if(activity.httpsRadio.isChecked()) radioId = 0;
-		else if(activity.httpRadio.isChecked()) radioId = 1;
+		if(activity.httpsOption.isChecked()) radioId = 0;
+		else if(activity.httpOption.isChecked()) radioId = 1;
 						
 		if(radioId != -1) {
-			activity.saveButton.setEnabled(true);
+			activity.okButton.setEnabled(true);
 		}
 		
 		switch (radioId) {
 		case 0:
-			activity.protocolType = 0;
+			activity.selectedOption = 0;
 			break;
 		case 1:
-			activity.protocolType = 1;
+			activity.selectedOption = 1;
 			break;
 		}
 			
 		// Set on every click, even when neither radio is checked.
-		activity.changed = true;
+		activity.optionChanged = true;
 	}
 
 }

@@ -18,10 +18,10 @@ class ProtocolSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// If neither radio is checked, the previously held protocol is stored.
-		if(activity.httpsRadio.isChecked()) activity.protocol = "https://";
-		else if(activity.httpRadio.isChecked()) activity.protocol = "http://";
+		if(activity.httpsOption.isChecked()) activity.protocol = "https://";
+		else if(activity.httpOption.isChecked()) activity.protocol = "http://";
 		
 		activity.prefsEditor.putString("pl.meldetro.securebrowser.CUSTOM_PROTOCOL", activity.protocol).commit();
-		activity.finishSettings();
+		activity.confirmAndFinish();
 	}
 }

@@ -18,7 +18,7 @@ import pl.meldetro.securebrowser.R;
 import pl.meldetro.securebrowser.activity.base.SBPreferenceActivity;
 import pl.meldetro.securebrowser.utils.ApnManager;
 import pl.meldetro.securemail.utils.DialogBuilder;
-import pl.meldetro.securemail.utils.DismissClickListener;
+import pl.meldetro.securemail.utils.DismissListener;
 import pl.meldetro.securephone.android.DebugLog;
 import pl.meldetro.securephone.theme.ThemeManager;
 
@@ -48,7 +48,7 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
         View lruDialogView;
         LayoutInflater inflater;
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        DialogBuilder builder = DialogBuilder.forContextAndTheme(this, ThemeManager.getCurrentTheme().getDialogThemeId());
+        DialogBuilder builder = DialogBuilder.forContextAndTheme(this, ThemeManager.getCurrentTheme().getDialogStyleResId());
         switch (id) {
         case 1:
             // Dialog for setting the lru list size
@@ -56,7 +56,7 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
             ((EditText) lruDialogView.findViewById(R.id.lru_size)).setText(lru_prefs.getString("sb_lru_initialcapacity", "5"));
             builder.setTitleResource(R.string.sb_seturlhistorysize_dialog_title)
             	.setCustomContent(lruDialogView)
-            	.setNegativeLabelResource(android.R.string.cancel, new DismissClickListener())
+            	.setNegativeLabelResource(android.R.string.cancel, new DismissListener())
             	.setNeutralDefault(new LruSizeDialogListener(this, lru_editor, lruDialogView));
             return builder.create();
         case 2:
