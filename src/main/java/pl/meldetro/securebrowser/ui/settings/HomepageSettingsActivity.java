@@ -48,7 +48,7 @@ public class HomepageSettingsActivity extends SBActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        helper.setUseDialogStyle(true);
+        helper.setDialogMode(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sb_homepage_settings_activity);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);

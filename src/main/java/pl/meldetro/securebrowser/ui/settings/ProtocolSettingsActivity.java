@@ -39,7 +39,7 @@ public class ProtocolSettingsActivity extends SBActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        helper.setUseDialogStyle(true);
+        helper.setDialogMode(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sb_protocol_settings_activity);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
