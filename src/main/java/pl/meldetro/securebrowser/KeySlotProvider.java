@@ -15,7 +15,11 @@ public class KeySlotProvider {
      * SecurePhoneException, the result is an empty array. A missing service throws
      * IllegalStateException, which is not caught here.
      */
-    public static KeyCertificateClient[] getAvailableKeys() {
+    public static KeyCertificateClient[] getSlots() {
+        return getKeyCertificateClients();
+    }
+
+    public static KeyCertificateClient[] getKeyCertificateClients() {
         ArrayList result = new ArrayList();
         try {
             SlotClient service = SecurePhoneManager.getInstance().getSlots();

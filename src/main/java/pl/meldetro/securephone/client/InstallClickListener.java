@@ -20,7 +20,7 @@ class InstallClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String packageName = "pl.meldetro.securephone";
-        String url = ShoppingMall.getShop().getMarketUrl(packageName);
+        String url = ShoppingMall.getShop().getStoreUrl(packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
         dialog.dismiss();

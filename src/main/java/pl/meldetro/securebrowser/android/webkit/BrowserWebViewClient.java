@@ -80,7 +80,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
             this.pageController.setUrl(url);
 
-            this.pageController.setPageLoaded(false);
+            this.pageController.setBusy(true);
         }
     }
 
@@ -104,7 +104,7 @@ public class BrowserWebViewClient extends WebViewClient {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
                 this.pageController.setUrl(url);
 
-            this.pageController.setPageLoaded(true);
+            this.pageController.setBusy(false);
         }
     }
 

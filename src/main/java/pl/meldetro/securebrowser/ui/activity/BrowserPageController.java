@@ -20,10 +20,10 @@ public class BrowserPageController {
      * @param progress      Percentage of url loading progress, -1 is ignored.
      * @param animationStep This parameter is not used.
      */
-    public void onProgress(String url, int progress, int animationStep) {
+    public void updateProgress(String url, int progress, int animationStep) {
         if (progress != -1) {
             // The value is passed on as is; nothing here clamps it to 0–100.
-            activity.addressBar.a(progress);
+            activity.addressBar.setProgress(progress);
         }
     }
 
@@ -33,12 +33,19 @@ public class BrowserPageController {
      *
      * @param url Url to show.
      */
-    public void loadPage(String url) {
+    public void setUrl(String url) {
         if (url == null || url.equalsIgnoreCase("file:///android_asset/welcome_screen.html")) {
             url = activity.preferences.getString("pl.meldetro.securebrowser.CUSTOM_PROTOCOL",
                     "https://");
         }
-        activity.addressBar.a(url);
+        activity.addressBar.setAddressText(url);
+    }
+
+    /**
+     * Shows the address a redirect leads to.
+     */
+    public void onRedirect(String url) {
+        setUrl(url);
     }
 
     /**
@@ -46,7 +53,7 @@ public class BrowserPageController {
      *
      * @param progress This parameter is not used.
      */
-    public void ignoreProgress(int progress) {
+    public void setOverlayVisibility(int progress) {
     }
 
     /**
@@ -55,7 +62,7 @@ public class BrowserPageController {
      * @param isBusy whether a page is being loaded
      */
     public void setBusy(boolean isBusy) {
-        // The busy flag is passed to the address bar unchanged.
-        activity.addressBar.a(isBusy);
+        // While busy the cancel button replaces the logo.
+        activity.addressBar.setNavVisible(!isBusy);
     }
 }

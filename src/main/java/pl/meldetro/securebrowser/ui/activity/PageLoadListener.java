@@ -15,7 +15,7 @@ public class PageLoadListener {
         this.activity = activity;
     }
 
-    public void switchToApn(String url) {
+    public void onUrlChanged(String url) {
         // urlLoaded marks an APN switch in effect; a switch is only attempted when none is, and
         // its result sets the flag.
         if (!activity.urlLoaded) {
@@ -24,7 +24,7 @@ public class PageLoadListener {
         DebugLog.debug(DebugLog.tagFor(this), "apnSwitched == " + activity.urlLoaded);
     }
 
-    public void switchFromApn() {
+    public void onPageLoaded() {
         // Only restores when a switch was made; the flag takes the restore call's result.
         if (activity.urlLoaded) {
             activity.urlLoaded = activity.restorePreviousApn();

@@ -16,7 +16,7 @@ class ProgressChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        activity.addressBar.a(progress);
+        activity.addressBar.setProgress(progress);
         super.onProgressChanged(view, progress);
     }
 }

@@ -3,10 +3,10 @@ package pl.meldetro.securebrowser.ui.activity;
 import pl.meldetro.securephone.android.DebugLog;
 
 class RedirectRunnable implements Runnable {
-   final RedirectListener listener;
+   final BrowserRedirectListener listener;
    private final String message;
 
-   RedirectRunnable(RedirectListener listener, String message) {
+   RedirectRunnable(BrowserRedirectListener listener, String message) {
       this.listener = listener;
       this.message = message;
    }

@@ -79,6 +79,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
      */
     private final String domainApnMappingsKey = "sb_domain_to_apn_mappings";
     private BrowserPageController pageListener;
+    BrowserPageController redirectHandler;
     private PageLoadListener legacyClient;
     // whether the APN preference has been switched for the last loaded url
     boolean urlLoaded = false;
@@ -167,7 +168,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         // No HTTP cache and no app cache, so every load goes to the network.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAppCacheEnabled(false);
-        pageListener = new BrowserPageController(this);
+        redirectHandler = pageListener = new BrowserPageController(this);
         BrowserWebViewClient client;
         // Honeycomb and later use the redirect-aware client registered above. Older versions
         // manage progress through PageLoadListener instead.
@@ -810,6 +811,10 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
 
     @Override
     public void onCertificateTrusted(X509Certificate certificate) {
+        setServerCertificate(certificate);
+    }
+
+    final void prepareNavigation(X509Certificate certificate) {
         setServerCertificate(certificate);
     }
 

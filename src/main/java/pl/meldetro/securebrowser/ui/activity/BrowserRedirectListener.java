@@ -1,9 +1,9 @@
 package pl.meldetro.securebrowser.ui.activity;
 
-class RedirectListener implements pl.meldetro.securebrowser.android.http.RedirectListener {
+class BrowserRedirectListener implements pl.meldetro.securebrowser.android.http.RedirectListener {
    final SecureBrowserActivity activity;
 
-   RedirectListener(SecureBrowserActivity activity) {
+   BrowserRedirectListener(SecureBrowserActivity activity) {
       this.activity = activity;
    }
 
