@@ -49,6 +49,7 @@ public class RedirectNotifyingHandler extends DefaultRedirectHandler {
             listener.onRedirect(url);
         }
 
-        return super.getLocationURI(response, context);
+        // A second super call would record the same location again and fail as circular.
+        return uri;
     }
 }
