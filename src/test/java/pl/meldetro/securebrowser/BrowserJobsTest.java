@@ -1,0 +1,263 @@
+package pl.meldetro.securebrowser;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.actionbarsherlock.view.MenuItem;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+
+import pl.meldetro.securebrowser.android.http.AuthRetryRequestExecutor;
+import pl.meldetro.securebrowser.android.webkit.ExtendedWebView;
+import pl.meldetro.securebrowser.android.widget.AddressBar;
+import pl.meldetro.securebrowser.licensing.LicenseManager;
+import pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity;
+import pl.meldetro.securebrowser.ui.settings.SecureBrowserPreferenceActivity;
+import pl.meldetro.securemail.resources.IdResources;
+import pl.meldetro.securephone.remote.client.SecurePhoneManager;
+import pl.meldetro.securephone.standin.SecurePhoneStandIn;
+import pl.meldetro.testhost.SecurePhoneHost;
+
+/** Jobs 1-7, 13 and 26: the browser screen, opened behind the refusing licence dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserJobsTest {
+    private static final String WELCOME = "file:///android_asset/welcome_screen.html";
+    private final SecureBrowserApplication app = (SecureBrowserApplication) RuntimeEnvironment.getApplication();
+    private SecurePhoneStandIn phone;
+    private HttpServer server;
+    private SecureBrowserActivity activity;
+    private ExtendedWebView webView;
+    private AddressBar bar;
+
+    private SecureBrowserActivity open(boolean withPhone) {
+        if (withPhone && phone == null) {
+            phone = SecurePhoneHost.install();
+            SecurePhoneManager.initialize(app, new SecurePhoneCallback(app));
+            idle();
+        }
+        activity = Robolectric.buildActivity(SecureBrowserActivity.class).setup().get();
+        idle();
+        webView = (ExtendedWebView) activity.findViewById(R.id.webView);
+        bar = (AddressBar) activity.findViewById(R.id.addressBar);
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String type(String address) {
+        bar.getAddressField().setText(address);
+        bar.getAddressField().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private String serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            if (path.equals("/old")) {
+                ex.getResponseHeaders().add("Location", "/page");
+                ex.sendResponseHeaders(302, -1);
+            } else {
+                byte[] body = "hello page".getBytes("UTF-8");
+                ex.sendResponseHeaders(path.equals("/page") ? 200 : 404, body.length);
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Makes the calls the WebView makes for a main-page load and returns the body it got. */
+    private String load(String url) throws Exception {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        WebResourceResponse response = client.shouldInterceptRequest(webView, url);
+        client.onPageFinished(webView, url);
+        if (response.getData() == null) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = response.getData();
+        for (int b; (b = in.read()) >= 0; ) out.write(b);
+        return out.toString("UTF-8");
+    }
+
+    private void menu(final int id) {
+        activity.onOptionsItemSelected((MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(),
+                new Class[]{MenuItem.class}, (p, m, a) -> m.getName().equals("getItemId") ? id : null));
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void job1_startBindsSecurePhoneAndBuildsHttpChain() {
+        assertTrue(app.getHttpClient() instanceof AuthRetryRequestExecutor);
+        assertNotNull(app.getConnectionFactory());
+        open(true);
+        assertNotNull(SecurePhoneManager.getInstance().getClient());
+        assertNotNull(app.getKeyManager());
+    }
+
+    @Test
+    public void job2_installDialogOpensStoreWhenSecurePhoneMissing() {
+        open(false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(IdResources.button_positive).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=pl.meldetro.securephone", store.getDataString());
+    }
+
+    @Test
+    public void job2_refusedLicenceShowsBuyDialog() {
+        open(true);
+        AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(buy.isShowing());
+        buy.findViewById(IdResources.button_positive).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        open(true);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(IdResources.button_negative).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void job3_refusedPlayCheckGivesNoUserIdUntilOneArrives() {
+        open(true);
+        LicenseManager licence = LicenseManager.getInstance(activity);
+        assertEquals(LicenseManager.defaultUserId, licence.getUserId());
+        assertNull(phone.getClientName());
+        licence.isDeviceAllowed("user-7");
+        assertEquals("user-7", phone.getClientName());
+    }
+
+    @Test
+    public void job4_freshStartLoadsHomePage() {
+        open(true);
+        assertEquals(WELCOME, shadowOf(webView).getLastLoadedUrl());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("securebrowser_homepage", "http://127.0.0.1:1/home").commit();
+        open(true);
+        assertEquals("http://127.0.0.1:1/home", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job5_typedAddressGetsProtocolAndJoinsUrlList() {
+        open(true);
+        assertEquals("https://example.test/a", type("example.test/a"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pl.meldetro.securebrowser.CUSTOM_PROTOCOL", "http://").commit();
+        assertEquals("http://example.test/b", type("example.test/b"));
+        assertEquals("ftp://x/", type("ftp://x/"));
+        open(true);
+        android.widget.ListAdapter urls = bar.getAddressField().getAdapter();
+        java.util.Set<Object> listed = new java.util.HashSet<Object>();
+        for (int i = 0; i < urls.getCount(); i++) listed.add(urls.getItem(i));
+        assertEquals(new java.util.HashSet<Object>(java.util.Arrays.asList(
+                "https://example.test/a", "http://example.test/b", "ftp://x/")), listed);
+    }
+
+    @Test
+    public void job6_pageFetchErrorPageAndRedirect() throws Exception {
+        String base = serve();
+        open(true);
+        assertEquals("hello page", load(type(base + "/page")));
+        assertNull(load(type(base + "/missing")));
+        ShadowWebView.LoadDataWithBaseURL error = shadowOf(webView).getLastLoadDataWithBaseURL();
+        assertTrue(error.data, error.data.contains("404"));
+        assertEquals(base + "/missing", error.historyUrl);
+        assertEquals("hello page", load(type(base + "/old")));
+        assertEquals(base + "/page", bar.getAddressField().getText().toString());
+    }
+
+    @Test
+    public void job7_addressBarFollowsLoadAndButtons() {
+        open(true);
+        View logo = bar.findViewById(R.id.addressBarLogoImageView);
+        bar.setState(AddressBar.State.NORMAL);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://127.0.0.1:1/p", null);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 40);
+        assertEquals("http://127.0.0.1:1/p", bar.getAddressField().getText().toString());
+        assertEquals(40, bar.getProgress());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.addressBarProgressBar).getVisibility());
+        assertEquals(View.GONE, logo.getVisibility());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1:1/p");
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.addressBarProgressBar).getVisibility());
+        bar.setState(AddressBar.State.ENTERING_ADDRESS);
+        bar.findViewById(R.id.addressBarRefreshButton).performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        bar.setState(AddressBar.State.NORMAL);
+        logo.performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void job13_menuAndBackKey() {
+        open(true);
+        MenuBuilder items = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(items);
+        assertNotNull(items.findItem(R.id.go_foward));
+        menu(R.id.go_demo);
+        assertEquals("http://demo.example/demo/", shadowOf(webView).getLastLoadedUrl());
+        menu(R.id.go_home);
+        assertEquals(WELCOME, shadowOf(webView).getLastLoadedUrl());
+        menu(R.id.refresh_page);
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        menu(R.id.open_settings);
+        assertEquals(SecureBrowserPreferenceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(webView).pushEntryToHistory("http://127.0.0.1:1/a");
+        shadowOf(webView).pushEntryToHistory("http://127.0.0.1:1/b");
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    }
+
+    private java.util.List<AlertDialog> whatsNewDialogs() {
+        java.util.List<AlertDialog> found = new java.util.ArrayList<AlertDialog>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d.findViewById(IdResources.title_text) != null && activity.getString(R.string.demo_dialog_title)
+                    .equals(String.valueOf(((TextView) d.findViewById(IdResources.title_text)).getText())))
+                found.add((AlertDialog) d);
+        return found;
+    }
+
+    @Test
+    public void job26_whatsNewDialogShownUntilDismissed() {
+        open(false);
+        assertEquals(1, whatsNewDialogs().size());
+        whatsNewDialogs().get(0).findViewById(IdResources.button_neutral).performClick();
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("key_version_code_sb", 0));
+        open(false);
+        assertEquals(1, whatsNewDialogs().size());
+    }
+}
