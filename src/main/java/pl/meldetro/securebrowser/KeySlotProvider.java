@@ -15,11 +15,7 @@ public class KeySlotProvider {
      * SecurePhoneException, the result is an empty array. A missing service throws
      * IllegalStateException, which is not caught here.
      */
-    public static KeyCertificateClient[] getSlots() {
-        return getKeyCertificateClients();
-    }
-
-    public static KeyCertificateClient[] getKeyCertificateClients() {
+    public static KeyCertificateClient[] getAvailableKeys() {
         ArrayList result = new ArrayList();
         try {
             SlotClient service = SecurePhoneManager.getInstance().getSlots();

@@ -39,6 +39,8 @@ import pl.meldetro.testhost.SecurePhoneHost;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private final Set<Dialog> printed = new HashSet<Dialog>();
+    private ExtendedWebView webView;
+    private AddressBar bar;
 
     @Test
     public void start() throws Exception {
@@ -52,38 +54,47 @@ public class AppStart {
         System.out.println("[start] activity " + activity.getClass().getSimpleName() + " resumed");
         printDialogs();
 
-        ExtendedWebView webView = (ExtendedWebView) activity.findViewById(R.id.webView);
-        AddressBar bar = (AddressBar) activity.findViewById(R.id.addressBar);
-        ShadowWebView web = shadowOf(webView);
-        System.out.println("[start] url loaded: " + web.getLastLoadedUrl());
-        printBar(bar);
+        webView = (ExtendedWebView) activity.findViewById(R.id.webView);
+        bar = (AddressBar) activity.findViewById(R.id.addressBar);
+        printBar();
+        webViewLoads(shadowOf(webView).getLastLoadedUrl());
 
         String url = System.getProperty("url");
         if (url == null || url.isEmpty()) return;
         bar.getAddressField().setText(url);
         bar.getAddressField().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        String loaded = web.getLastLoadedUrl();
-        System.out.println("[start] typed " + url + " + Enter -> url loaded: " + loaded);
+        System.out.println("[start] typed " + url + " + Enter");
+        webViewLoads(shadowOf(webView).getLastLoadedUrl());
+    }
 
+    /** The calls the WebView makes while it loads a page, made on the activity's WebView and clients. */
+    private void webViewLoads(String loaded) throws Exception {
+        System.out.println("[start] url loaded: " + loaded);
+        ShadowWebView web = shadowOf(webView);
+        ShadowWebView.LoadDataWithBaseURL before = web.getLastLoadDataWithBaseURL();
         WebViewClient client = web.getWebViewClient();
         client.onPageStarted(webView, loaded, null);
-        web.getWebChromeClient().onProgressChanged(webView, 50);
-        printBar(bar);
+        web.getWebChromeClient().onProgressChanged(webView, 10);
+        printBar();
         WebResourceResponse response = client.shouldInterceptRequest(webView, loaded);
         shadowOf(Looper.getMainLooper()).idle();
         InputStream body = response == null ? null : response.getData();
         if (body != null) System.out.println("[start] page text:\n" + read(body));
         ShadowWebView.LoadDataWithBaseURL error = web.getLastLoadDataWithBaseURL();
-        if (error != null) System.out.println("[start] error page (" + error.baseUrl + "):\n" + error.data);
+        if (error != null && error != before)
+            System.out.println("[start] error page (" + error.historyUrl + "):\n" + error.data);
+        if (body == null && (error == null || error == before))
+            System.out.println("[start] no page from the app's fetch; the WebView loads " + loaded + " itself");
         web.getWebChromeClient().onProgressChanged(webView, 100);
         client.onPageFinished(webView, loaded);
-        printBar(bar);
+        printBar();
         printDialogs();
     }
 
-    private static void printBar(AddressBar bar) {
+    private void printBar() {
+        boolean shown = bar.findViewById(R.id.addressBarProgressBar).getVisibility() == View.VISIBLE;
         System.out.println("[start] address bar: '" + bar.getAddressField().getText() + "' progress "
-                + bar.getProgress());
+                + (shown ? bar.getProgress() + "%" : "hidden"));
     }
 
     private void printDialogs() {

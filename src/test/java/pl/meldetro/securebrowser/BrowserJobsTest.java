@@ -157,6 +157,7 @@ public class BrowserJobsTest {
         assertNull(phone.getClientName());
         licence.isDeviceAllowed("user-7");
         assertEquals("user-7", phone.getClientName());
+        licence.isDeviceAllowed(LicenseManager.defaultUserId); // the manager is a process-wide singleton
     }
 
     @Test
@@ -210,6 +211,7 @@ public class BrowserJobsTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.addressBarProgressBar).getVisibility());
         assertEquals(View.GONE, logo.getVisibility());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1:1/p");
+        bar.setState(AddressBar.State.NORMAL); // hiding the focused logo moved focus to the field
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.addressBarProgressBar).getVisibility());
         bar.setState(AddressBar.State.ENTERING_ADDRESS);

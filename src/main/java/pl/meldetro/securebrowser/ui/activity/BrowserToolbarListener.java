@@ -10,7 +10,6 @@ import javax.security.auth.x500.X500Principal;
 import pl.meldetro.securebrowser.R;
 import pl.meldetro.securebrowser.android.widget.AddressBarListener;
 import pl.meldetro.securebrowser.utils.CertificateUtils;
-import pl.meldetro.securephone.remote.client.PrincipalNames;
 
 /**
  * Handles the actions of the browser's address bar.
@@ -66,7 +65,7 @@ class BrowserToolbarListener implements AddressBarListener {
             // Starts empty, so a certificate with no issuer principal, or one with an empty
             // display name, falls back to the plain "verified" text.
             String issuerName = "";
-            if (issuerDN != null) issuerName = PrincipalNames.toDisplayName(issuerDN);
+            if (issuerDN != null) issuerName = pl.meldetro.securephone.remote.client.CertificateUtils.getCommonName(issuerDN);
             if (issuerName.equalsIgnoreCase("")) {
                 verificationStatus.setText(activity.getString(R.string.sb_conection_status_server_verified));
             } else {
