@@ -104,6 +104,8 @@ public class SecureBrowserApplication extends Application {
             keyStore = new DefaultKeyProvider();
             for (Object provider : pendingProviders) keyStore.addListener((TrustListener)provider);
             pendingProviders.clear();
+            keystoreReceiver.addListener(keyManager);
+            keystoreReceiver.addListener(keyStore);
             injectSslSocketFactory();
         }
         catch (Exception ex) {

@@ -60,6 +60,12 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
     }
 
     @Override
+    public void onSwitch()
+    {
+        refresh();
+    }
+
+    @Override
     public String chooseClientAlias(final String[] keyType, final Principal[] issuers,
                                     final Socket socket)
     {
@@ -266,7 +272,7 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
     //
     // class PrivateKeyWrapper
     //
-    public static class PrivateKeyWrapper implements PrivateKey
+    public static class PrivateKeyWrapper implements PrivateKey, java.security.interfaces.RSAKey
     {
 
         private static final long serialVersionUID = 4504365368860618052L;
@@ -353,6 +359,12 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
             }
 
             return manager.signOnSlot(slot, payloadToSign);
+        }
+
+        @Override
+        public java.math.BigInteger getModulus()
+        {
+            return ((RSAPublicKey) chain[0].getPublicKey()).getModulus();
         }
 
         public X509Certificate[] getChain()

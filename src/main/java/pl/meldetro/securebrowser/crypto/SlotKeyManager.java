@@ -24,7 +24,7 @@ public class SlotKeyManager extends AbstractKeyManager
     {
         if (!initialized)
         {
-            final KeyCertificateClient[] slots = KeySlotProvider.getSlots();
+            final KeyCertificateClient[] slots = KeySlotProvider.getAvailableKeys();
             for (final KeyCertificateClient slot : slots)
             {
                 PrivateKeyWrapper pk = new PrivateKeyWrapper(SlotKeyManager.this, slot);

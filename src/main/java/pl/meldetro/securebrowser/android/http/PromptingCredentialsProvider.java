@@ -49,7 +49,7 @@ public class PromptingCredentialsProvider implements CredentialsProvider {
 
         if (credentials == null) {
 
-            AuthCredentials authData = AuthenticationDialogActivity.prompt(getAppContext());
+            AuthCredentials authData = AuthenticationDialogActivity.requestCredentials(getAppContext());
 
             if (!authData.remember) { // > Keep in the cache until the server responds
                 credentials = new UsernamePasswordCredentials(authData.username, authData.password);

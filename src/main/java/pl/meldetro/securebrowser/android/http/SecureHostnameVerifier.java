@@ -13,6 +13,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
 import pl.meldetro.securebrowser.SecureBrowserApplication;
+import pl.meldetro.securebrowser.ui.activity.DialogState;
 import pl.meldetro.securebrowser.ui.activity.HostnameVerifyingDialogActivity;
 import pl.meldetro.securephone.android.DebugLog;
 
@@ -114,10 +115,10 @@ public class SecureHostnameVerifier implements X509HostnameVerifier {
             tryAnotherTime = true; // > the user accepted this pair before
         } else { // > Begin interaction with the user
 
-            HostnameVerifyingDialogActivity.Result verificationResult = HostnameVerifyingDialogActivity.prompt(
+            DialogState verificationResult = HostnameVerifyingDialogActivity.requestVerification(
                     getContext(), certificate, host);
 
-            if (verificationResult.accepted) {
+            if (verificationResult.enabled) {
                 tryAnotherTime = true;
                 choiceCache.remember(host, certificate);
             }

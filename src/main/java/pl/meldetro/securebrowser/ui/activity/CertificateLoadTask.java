@@ -58,7 +58,7 @@ class CertificateLoadTask extends AsyncTask {
    protected Boolean fetchCertificate(String... aliases) {
       Boolean status = false;
       try {
-         KeyCertificateClient[] clients = KeySlotProvider.getKeyCertificateClients();
+         KeyCertificateClient[] clients = KeySlotProvider.getAvailableKeys();
          X509Certificate cert = null;
          for (int i = 0; i < clients.length && cert == null; i++) {
             if (clients[i].getName().equals(aliases[0])) {

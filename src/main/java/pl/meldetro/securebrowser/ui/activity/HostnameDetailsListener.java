@@ -17,6 +17,6 @@ class HostnameDetailsListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      activity.showCertificateDetails(certBytes);
+      activity.showCertificate(certBytes);
    }
 }

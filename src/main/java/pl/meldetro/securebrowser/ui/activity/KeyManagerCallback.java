@@ -6,4 +6,6 @@ package pl.meldetro.securebrowser.ui.activity;
 public interface KeyManagerCallback {
 
     public void onSwitch();
+
+    public void refresh();
 }

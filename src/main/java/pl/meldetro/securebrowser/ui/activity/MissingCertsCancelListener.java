@@ -11,7 +11,7 @@ class MissingCertsCancelListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The cancel button delegates to the activity's cancel method.
-      activity.cancel();
+      // The cancel button delegates to the activity's dismiss method.
+      activity.dismiss();
    }
 }

@@ -357,6 +357,8 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
     @Override
     protected void onResume() {
         super.onResume();
+        keyManager = ((SecureBrowserApplication) getApplication()).getKeyManager();
+        trustManager = ((SecureBrowserApplication) getApplication()).getKeyStore();
         // This must run before the page resumes loading. It records the current system APN as the
         // global one, then applies the browser-specific APN. restoreDefaultApn in onPause reverses
         // it.

@@ -8,11 +8,11 @@ public class ServerCertificateChoice {
     /**
      * Whether user selected to trust the certificate.
      */
-    public boolean trusted;
+    public boolean permanent;
 
     /**
      * Whether user selected to continue connection.
      */
-    public boolean connected;
+    public boolean accepted;
 
 }

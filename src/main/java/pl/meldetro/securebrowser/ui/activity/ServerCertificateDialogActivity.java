@@ -120,13 +120,13 @@ public class ServerCertificateDialogActivity extends SBActivity {
       detailsText.setText(intent.getStringExtra("EXTRA_CERT_FRIENDLY_NAME"));
 
       okButton = (Button) findViewById(R.id.tm_cert_ok_button);
-      okButton.setOnClickListener(new TrustOkClickListener(this));
+      okButton.setOnClickListener(new ServerCertCloseListener(this));
 
       permanentButton = (Button) findViewById(R.id.tm_cert_perm_button);
-      permanentButton.setOnClickListener(new TrustPermanentClickListener(this));
+      permanentButton.setOnClickListener(new ServerCertViewListener(this));
 
       cancelButton = (Button) findViewById(R.id.tm_cert_cancel_button);
-      cancelButton.setOnClickListener(new TrustCancelClickListener(this));
+      cancelButton.setOnClickListener(new ServerCertIgnoreListener(this));
 
       detailsView = findViewById(R.id.tm_cert_details_button);
       try {
@@ -137,7 +137,7 @@ public class ServerCertificateDialogActivity extends SBActivity {
       }
       // Details are offered only when the passed bytes parse back into a certificate.
       if (certificate != null) {
-         detailsView.setOnClickListener(new TrustDetailsClickListener(this));
+         detailsView.setOnClickListener(new ServerCertSendListener(this));
       } else {
          detailsView.setEnabled(false);
          if (DebugLog.errorEnabled) {

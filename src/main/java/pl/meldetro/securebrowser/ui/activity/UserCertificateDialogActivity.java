@@ -149,7 +149,7 @@ public class UserCertificateDialogActivity extends SBListActivity {
       }
 
       cancelButton = (Button) findViewById(R.id.cert_selector_cancel_button);
-      cancelButton.setOnClickListener(new SelectorCancelClickListener(this));
+      cancelButton.setOnClickListener(new UserCertCloseListener(this));
 
       detailsButton = (Button) findViewById(R.id.cert_selector_show_details_button);
       detailsButton.setOnClickListener(new ShowDetailsClickListener(this));
