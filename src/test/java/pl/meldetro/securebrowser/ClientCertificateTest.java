@@ -1,0 +1,74 @@
+package pl.meldetro.securebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.meldetro.securebrowser.crypto.AbstractKeyManager;
+import pl.meldetro.securebrowser.crypto.ReflectiveFieldSetter;
+import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
+import pl.meldetro.securebrowser.ui.activity.UserCertificateDialogActivity;
+import pl.meldetro.securephone.remote.client.SecurePhoneManager;
+import pl.meldetro.testhost.SecurePhoneHost;
+
+/** Job 9: client-certificate login signed by the SecurePhone stand-in; job 27: key refresh on the store broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientCertificateTest {
+    /** Holds the factory ReflectiveFieldSetter builds, as Apache's SSLSocketFactory.socketfactory does. */
+    static class Holder {
+        SSLSocketFactory factory;
+    }
+
+    private SecureBrowserApplication app;
+    private AbstractKeyManager keys;
+    private String alias;
+
+    @Before
+    public void connectSecurePhone() {
+        SecurePhoneHost.install();
+        app = (SecureBrowserApplication) RuntimeEnvironment.getApplication();
+        SecurePhoneManager.initialize(app, new SecurePhoneCallback(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        keys = app.getKeyManager();
+        alias = keys.getClientAliases("RSA", null)[0];
+    }
+
+    @Test
+    public void pickedCertificateReachesTheServerSigned() throws Exception {
+        final DialogDriver.TlsServer server = new DialogDriver.TlsServer(true);
+        final Holder holder = new Holder();
+        ReflectiveFieldSetter.setField(holder, Holder.class.getName(), "factory", app);
+        DialogDriver driver = new DialogDriver(() -> {
+            SSLSocket socket = (SSLSocket) holder.factory.createSocket("127.0.0.1", server.socket.getLocalPort());
+            return socket.getInputStream().read();
+        });
+        driver.dialog(ServerCertificateDialogActivity.class).findViewById(R.id.tm_cert_ok_button).performClick();
+        driver.dialog(UserCertificateDialogActivity.class).findViewById(R.id.cert_selector_accept_button).performClick();
+        assertEquals(1, driver.result());
+        X509Certificate expected = keys.getCertificateChain(alias)[0];
+        assertEquals(expected, server.clientCertificate);
+    }
+
+    @Test
+    public void storeChangedBroadcastRefreshesKeys() {
+        assertNotNull(keys.getPrivateKey(alias));
+        app.sendBroadcast(new Intent("pl.meldetro.securephone.android.activity.certmanager.ACTION_STORE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(keys.getPrivateKey(alias));
+    }
+}

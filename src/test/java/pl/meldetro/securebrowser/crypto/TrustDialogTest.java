@@ -1,0 +1,74 @@
+package pl.meldetro.securebrowser.crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.ExecutionException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.meldetro.securebrowser.DialogDriver;
+import pl.meldetro.securebrowser.R;
+import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
+
+/** Job 10: the trust dialog for a self-signed server certificate; accept once, always, reject. */
+@RunWith(RobolectricTestRunner.class)
+public class TrustDialogTest implements TrustListener {
+    private boolean failed;
+    private X509Certificate trusted;
+
+    public void onCertificateTrusted(X509Certificate certificate) { trusted = certificate; }
+
+    public void onTrustFailed() { failed = true; }
+
+    private DefaultKeyProvider provider() {
+        DefaultKeyProvider provider = new DefaultKeyProvider();
+        provider.addListener(this);
+        return provider;
+    }
+
+    private DialogDriver check(final DefaultKeyProvider provider) throws Exception {
+        final X509Certificate[] chain = DialogDriver.serverChain();
+        return new DialogDriver(() -> { provider.checkServerTrusted(chain, "RSA"); return null; });
+    }
+
+    private void answer(DefaultKeyProvider provider, int button) throws Exception {
+        DialogDriver driver = check(provider);
+        driver.dialog(ServerCertificateDialogActivity.class).findViewById(button).performClick();
+        driver.result();
+    }
+
+    @Test
+    public void acceptOnceTrustsThisConnectionOnly() throws Exception {
+        DefaultKeyProvider provider = provider();
+        answer(provider, R.id.tm_cert_ok_button);
+        assertEquals(DialogDriver.serverChain()[0], trusted);
+        answer(provider, R.id.tm_cert_ok_button); // asked again
+    }
+
+    @Test
+    public void acceptAlwaysIsRememberedAcrossManagers() throws Exception {
+        answer(provider(), R.id.tm_cert_perm_button);
+        trusted = null;
+        check(provider()).result(); // no dialog, else it times out
+        assertEquals(DialogDriver.serverChain()[0], trusted);
+    }
+
+    @Test
+    public void rejectFailsTheConnection() throws Exception {
+        try {
+            answer(provider(), R.id.tm_cert_cancel_button);
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof CertificateException);
+        }
+        assertTrue(failed);
+        assertNull(trusted);
+    }
+}
