@@ -74,7 +74,7 @@ public final class DialogDriver {
         public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
     };
 
-    /** TLS 1.2 server on 127.0.0.1: completes each handshake, records the client's certificate, sends one byte. */
+    /** TLS server on 127.0.0.1: completes each handshake, records the client's certificate, sends one byte. */
     public static final class TlsServer extends Thread {
         public final SSLServerSocket socket;
         public volatile X509Certificate clientCertificate;
@@ -85,7 +85,6 @@ public final class DialogDriver {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), new TrustManager[] { TRUST_ALL }, null);
             socket = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-            socket.setEnabledProtocols(new String[] { "TLSv1.2" });
             socket.setNeedClientAuth(needClientAuth);
             setDaemon(true);
             start();

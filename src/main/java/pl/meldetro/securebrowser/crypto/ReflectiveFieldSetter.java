@@ -38,7 +38,8 @@ public final class ReflectiveFieldSetter
             {
                 Security.addProvider(new KeyWrapperProvider());
             }
-            final SSLContext context = SSLContext.getInstance("TLS");
+            // Up to TLS 1.2: TLS 1.3 would need RSASSA-PSS signatures, which KeyWrapperProvider does not make.
+            final SSLContext context = SSLContext.getInstance("TLSv1.2");
             context.init(app.getKeyManager() == null ? null : new KeyManager[] { app.getKeyManager() },
                     app.getKeyStore() == null ? null : new TrustManager[] { app.getKeyStore() }, null);
             final Field field = Class.forName(className).getDeclaredField(fieldName);
