@@ -17,14 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import pl.meldetro.securebrowser.crypto.AbstractKeyManager;
 import pl.meldetro.securebrowser.crypto.ReflectiveFieldSetter;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
 import pl.meldetro.securebrowser.ui.activity.UserCertificateDialogActivity;
-import pl.meldetro.securephone.remote.client.SecurePhoneManager;
-import pl.meldetro.testhost.SecurePhoneHost;
 
 /** Job 9: client-certificate login signed by the SecurePhone stand-in; job 27: key refresh on the store broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +37,7 @@ public class ClientCertificateTest {
 
     @Before
     public void connectSecurePhone() {
-        SecurePhoneHost.install();
-        app = (SecureBrowserApplication) RuntimeEnvironment.getApplication();
-        SecurePhoneManager.initialize(app, new SecurePhoneCallback(app));
-        shadowOf(Looper.getMainLooper()).idle();
+        app = DialogDriver.connectSecurePhone();
         keys = app.getKeyManager();
         alias = keys.getClientAliases("RSA", null)[0];
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -22,6 +23,9 @@ import javax.net.ssl.X509TrustManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import pl.meldetro.securephone.remote.client.SecurePhoneManager;
+import pl.meldetro.testhost.SecurePhoneHost;
 
 /**
  * Test helper for part d: runs a call that blocks on one of the app's dialog activities on its own thread and
@@ -53,6 +57,15 @@ public final class DialogDriver {
 
     public Object result() throws Exception {
         return task.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Connects the app to the SecurePhone stand-in (the dialogs have SecurePhone decode certificate names). */
+    public static SecureBrowserApplication connectSecurePhone() {
+        SecurePhoneHost.install();
+        SecureBrowserApplication app = (SecureBrowserApplication) RuntimeEnvironment.getApplication();
+        SecurePhoneManager.initialize(app, new SecurePhoneCallback(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        return app;
     }
 
     public static KeyStore serverKeys() throws Exception {

@@ -9,6 +9,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutionException;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ public class TrustDialogTest implements TrustListener {
     public void onCertificateTrusted(X509Certificate certificate) { trusted = certificate; }
 
     public void onTrustFailed() { failed = true; }
+
+    @Before
+    public void connectSecurePhone() {
+        DialogDriver.connectSecurePhone();
+    }
 
     private DefaultKeyProvider provider() {
         DefaultKeyProvider provider = new DefaultKeyProvider();

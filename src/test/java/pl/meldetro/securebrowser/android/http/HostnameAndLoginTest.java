@@ -21,6 +21,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import pl.meldetro.securebrowser.ui.activity.HostnameVerifyingDialogActivity;
 /** Job 11: hostname mismatch dialog; job 8: Basic-auth login dialog then the page. */
 @RunWith(RobolectricTestRunner.class)
 public class HostnameAndLoginTest {
+
+    @Before
+    public void connectSecurePhone() {
+        DialogDriver.connectSecurePhone();
+    }
 
     private SSLSocket connect() throws Exception {
         DialogDriver.TlsServer server = new DialogDriver.TlsServer(false);
