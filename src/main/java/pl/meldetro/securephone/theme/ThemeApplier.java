@@ -23,7 +23,7 @@ public class ThemeApplier {
      *
      * @param newDialogStyle
      */
-    public void setUseDialogStyle(boolean newDialogStyle) {
+    public void setDialogMode(boolean newDialogStyle) {
         useDialogStyle = newDialogStyle;
     }
 
