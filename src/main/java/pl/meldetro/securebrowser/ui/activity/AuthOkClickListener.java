@@ -11,7 +11,7 @@ class AuthOkClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The OK button defers the decision to the activity.s submit.
+      // The OK button defers the decision to the activity's submit.
       activity.submit();
    }
 }

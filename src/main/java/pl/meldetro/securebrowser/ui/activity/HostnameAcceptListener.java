@@ -11,7 +11,7 @@ class HostnameAcceptListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The accept button delegates to the activity.s confirm.
+      // The accept button delegates to the activity's confirm.
       activity.confirm();
    }
 }

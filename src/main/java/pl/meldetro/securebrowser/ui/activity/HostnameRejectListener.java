@@ -11,7 +11,7 @@ class HostnameRejectListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The reject button delegates to the activity.s reject.
+      // The reject button delegates to the activity's reject.
       activity.reject();
    }
 }

@@ -11,7 +11,7 @@ class MissingCertsOkListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The OK button delegates to the activity.s openCertificateManager method.
+      // The OK button delegates to the activity's openCertificateManager method.
       activity.openCertificateManager();
    }
 }
