@@ -1,18 +1,24 @@
 package pl.meldetro.securebrowser.crypto;
 
 import java.io.ByteArrayOutputStream;
+import java.security.AlgorithmParameters;
 import java.security.InvalidKeyException;
-import java.security.MessageDigest;
-import java.security.PrivateKey;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
-import java.security.PublicKey;
-import java.security.SignatureException;
-import java.security.SignatureSpi;
+import java.security.SecureRandom;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
 /**
- * Lets the TLS stack sign with a {@link AbstractKeyManager.PrivateKeyWrapper}: RSA PKCS#1 signatures whose private
- * operation is done by the key's slot through {@code PrivateKeyWrapper.sign}.
+ * Lets the TLS stack sign with a {@link AbstractKeyManager.PrivateKeyWrapper}. The TLS stack hands a custom RSA key's
+ * private operation to an "RSA/ECB/PKCS1Padding" (data: DigestInfo) or "RSA/ECB/NoPadding" (data: padded block)
+ * cipher in encrypt mode; here both go to {@code PrivateKeyWrapper.sign}, which adds the PKCS#1 padding when needed.
  */
 final class KeyWrapperProvider extends Provider
 {
@@ -22,107 +28,138 @@ final class KeyWrapperProvider extends Provider
 
     KeyWrapperProvider()
     {
-        super(NAME, 1.0, "RSA signatures made by SecurePhone key slots");
-        add("SHA1withRSA", "SHA-1", "3021300906052b0e03021a05000414");
-        add("SHA256withRSA", "SHA-256", "3031300d060960864801650304020105000420");
-        add("SHA384withRSA", "SHA-384", "3041300d060960864801650304020205000430");
-        add("SHA512withRSA", "SHA-512", "3051300d060960864801650304020305000440");
+        super(NAME, 1.0, "RSA private-key operations made by SecurePhone key slots");
+        add("RSA/ECB/PKCS1Padding");
+        add("RSA/ECB/NoPadding");
     }
 
-    private void add(final String algorithm, final String digest, final String digestInfoPrefix)
+    private void add(final String transformation)
     {
-        putService(new Service(this, "Signature", algorithm, WrapperSignature.class.getName(), null,
+        putService(new Service(this, "Cipher", transformation, WrapperCipher.class.getName(), null,
                 Collections.singletonMap("SupportedKeyClasses", AbstractKeyManager.PrivateKeyWrapper.class.getName()))
         {
             @Override
             public Object newInstance(final Object parameter)
             {
-                return new WrapperSignature(digest, digestInfoPrefix);
+                return new WrapperCipher();
             }
         });
     }
 
-    static final class WrapperSignature extends SignatureSpi
+    static final class WrapperCipher extends CipherSpi
     {
-        private final String digest;
-
-        private final byte[] prefix;
-
         private final ByteArrayOutputStream data = new ByteArrayOutputStream();
 
         private AbstractKeyManager.PrivateKeyWrapper key;
 
-        WrapperSignature(final String digest, final String digestInfoPrefix)
-        {
-            this.digest = digest;
-            this.prefix = new java.math.BigInteger(digestInfoPrefix, 16).toByteArray();
-        }
-
         @Override
-        protected void engineInitSign(final PrivateKey privateKey) throws InvalidKeyException
+        protected void engineInit(final int opmode, final Key key, final SecureRandom random)
+                throws InvalidKeyException
         {
-            if (!(privateKey instanceof AbstractKeyManager.PrivateKeyWrapper))
+            if (opmode != Cipher.ENCRYPT_MODE || !(key instanceof AbstractKeyManager.PrivateKeyWrapper))
             {
-                throw new InvalidKeyException("Not a SecurePhone key");
+                throw new InvalidKeyException("Only signing with a SecurePhone key");
             }
-            key = (AbstractKeyManager.PrivateKeyWrapper) privateKey;
+            this.key = (AbstractKeyManager.PrivateKeyWrapper) key;
             data.reset();
         }
 
         @Override
-        protected void engineInitVerify(final PublicKey publicKey) throws InvalidKeyException
+        protected void engineInit(final int opmode, final Key key, final AlgorithmParameterSpec params,
+                                  final SecureRandom random) throws InvalidKeyException
         {
-            throw new InvalidKeyException("Signing only");
+            engineInit(opmode, key, random);
         }
 
         @Override
-        protected void engineUpdate(final byte b)
+        protected void engineInit(final int opmode, final Key key, final AlgorithmParameters params,
+                                  final SecureRandom random) throws InvalidKeyException
         {
-            data.write(b);
+            engineInit(opmode, key, random);
         }
 
         @Override
-        protected void engineUpdate(final byte[] b, final int off, final int len)
+        protected void engineSetMode(final String mode) throws NoSuchAlgorithmException
         {
-            data.write(b, off, len);
+            if (!"ECB".equalsIgnoreCase(mode))
+            {
+                throw new NoSuchAlgorithmException(mode);
+            }
         }
 
         @Override
-        protected byte[] engineSign() throws SignatureException
+        protected void engineSetPadding(final String padding) throws NoSuchPaddingException
         {
+        }
+
+        @Override
+        protected int engineGetBlockSize()
+        {
+            return 0;
+        }
+
+        @Override
+        protected int engineGetOutputSize(final int inputLen)
+        {
+            return (key.getModulus().bitLength() + 7) / 8;
+        }
+
+        @Override
+        protected byte[] engineGetIV()
+        {
+            return null;
+        }
+
+        @Override
+        protected AlgorithmParameters engineGetParameters()
+        {
+            return null;
+        }
+
+        @Override
+        protected byte[] engineUpdate(final byte[] input, final int offset, final int length)
+        {
+            data.write(input, offset, length);
+            return new byte[0];
+        }
+
+        @Override
+        protected int engineUpdate(final byte[] input, final int offset, final int length, final byte[] output,
+                                   final int outputOffset)
+        {
+            data.write(input, offset, length);
+            return 0;
+        }
+
+        @Override
+        protected byte[] engineDoFinal(final byte[] input, final int offset, final int length)
+                throws IllegalBlockSizeException
+        {
+            if (input != null)
+            {
+                data.write(input, offset, length);
+            }
             try
             {
-                final byte[] hash = MessageDigest.getInstance(digest).digest(data.toByteArray());
-                data.reset();
-                final byte[] digestInfo = new byte[prefix.length + hash.length];
-                System.arraycopy(prefix, 0, digestInfo, 0, prefix.length);
-                System.arraycopy(hash, 0, digestInfo, prefix.length, hash.length);
-                return key.sign(digestInfo, null);
+                return key.sign(data.toByteArray(), null);
             }
             catch (final Exception e)
             {
-                throw new SignatureException(e);
+                throw (IllegalBlockSizeException) new IllegalBlockSizeException(e.getMessage()).initCause(e);
+            }
+            finally
+            {
+                data.reset();
             }
         }
 
         @Override
-        protected boolean engineVerify(final byte[] sigBytes) throws SignatureException
+        protected int engineDoFinal(final byte[] input, final int offset, final int length, final byte[] output,
+                                    final int outputOffset) throws IllegalBlockSizeException
         {
-            throw new SignatureException("Signing only");
-        }
-
-        @Override
-        @Deprecated
-        protected void engineSetParameter(final String param, final Object value)
-        {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        @Deprecated
-        protected Object engineGetParameter(final String param)
-        {
-            throw new UnsupportedOperationException();
+            final byte[] result = engineDoFinal(input, offset, length);
+            System.arraycopy(result, 0, output, outputOffset, result.length);
+            return result.length;
         }
     }
 }

@@ -38,8 +38,7 @@ public final class ReflectiveFieldSetter
             {
                 Security.addProvider(new KeyWrapperProvider());
             }
-            // Up to TLS 1.2: TLS 1.3 would need RSASSA-PSS signatures, which KeyWrapperProvider does not make.
-            final SSLContext context = SSLContext.getInstance("TLSv1.2");
+            final SSLContext context = SSLContext.getInstance("TLS");
             context.init(app.getKeyManager() == null ? null : new KeyManager[] { app.getKeyManager() },
                     app.getKeyStore() == null ? null : new TrustManager[] { app.getKeyStore() }, null);
             final Field field = Class.forName(className).getDeclaredField(fieldName);
