@@ -11,7 +11,9 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.io.FileWriter;
@@ -28,11 +30,16 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.meldetro.securebrowser.R;
+import pl.meldetro.securebrowser.SecureBrowserApplication;
+import pl.meldetro.securebrowser.android.widget.AddressBar;
+import pl.meldetro.securebrowser.ui.activity.PageLoadListener;
+import pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity;
+import pl.meldetro.securemail.resources.IdResources;
 import pl.meldetro.securebrowser.standin.TelephonyCarriersProvider;
 import pl.meldetro.securebrowser.utils.ApnManager;
 import pl.meldetro.securebrowser.widget.ApnWidgetProvider;
 
-/** APN tools (jobs 14, 23, 24, 25) against the carriers stand-in seeded with two operators. */
+/** APN tools (jobs 14, 15, 23, 24, 25) against the carriers stand-in seeded with two operators. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApnToolsTest {
@@ -138,6 +145,65 @@ public class ApnToolsTest {
         press(sm, id, R.id.ApnNext);
         assertEquals(1L, ApnManager.getPreferredApnId(app));
         assertEquals("A Internet\ninternet", text(sm, id));
+    }
+
+    private SharedPreferences rules() {
+        return app.getSharedPreferences("sb_domain_to_apn_mappings", 0);
+    }
+
+    /** Types an address into the browser's address bar and presses Enter. */
+    private static void type(SecureBrowserActivity a, String address) {
+        AddressBar bar = (AddressBar) a.findViewById(R.id.addressBar);
+        bar.getAddressField().setText(address);
+        bar.getAddressField().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    @Config(application = SecureBrowserApplication.class)
+    public void job14_loadOfMappedDomainSwitchesApnExactKeyFirstThenSuffix() {
+        rules().edit().putLong("example.com", 3L).putLong("sub.example.com", 2L).commit();
+        SecureBrowserActivity a = Robolectric.buildActivity(SecureBrowserActivity.class).setup().get();
+        type(a, "http://www.a.example.com/x");
+        assertEquals(3L, ApnManager.getPreferredApnId(app));
+        assertEquals("Specific APN is being used for this domain!", ShadowToast.getTextOfLatestToast());
+        type(a, "http://sub.example.com/y");
+        assertEquals(2L, ApnManager.getPreferredApnId(app));
+        new PageLoadListener(a).onPageLoaded(); // the pre-Honeycomb client's restore after the load
+        assertEquals(3L, ApnManager.getPreferredApnId(app));
+        type(a, "http://example.org/");
+        assertEquals(3L, ApnManager.getPreferredApnId(app));
+    }
+
+    @Test
+    @Config(application = SecureBrowserApplication.class)
+    public void job15_browserApnSetOnResumeAndGlobalBackOnPause() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("sb_default_apn_enabled", false).putLong("apn_preferred_sb", 4L).commit();
+        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> c =
+                Robolectric.buildActivity(SecureBrowserActivity.class).setup();
+        assertEquals(4L, ApnManager.getPreferredApnId(app));
+        c.pause();
+        assertEquals(1L, ApnManager.getPreferredApnId(app));
+    }
+
+    @Test
+    @Config(application = SecureBrowserApplication.class)
+    public void job24_deletedRuleIsGoneAndNoLongerSwitches() {
+        rules().edit().putLong("example.com", 3L).putLong("other.com", 2L).commit();
+        ApnDomainAccessPreferenceActivity p = Robolectric.buildActivity(ApnDomainAccessPreferenceActivity.class).setup().get();
+        for (int i = 0; i < p.getListAdapter().getCount(); i++) {
+            View row = p.getListAdapter().getView(i, null, p.getListView());
+            if (((TextView) row.findViewById(R.id.domain_access_rules_domain_desription)).getText().toString().endsWith(" example.com"))
+                ((CheckBox) row.findViewById(R.id.domain_access_rules_list_item_checkbox)).performClick();
+        }
+        p.findViewById(R.id.apn_mappings_trash_button).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(IdResources.button_positive).performClick();
+        assertFalse(rules().contains("example.com"));
+        assertTrue(rules().contains("other.com"));
+        assertEquals(1, p.getListAdapter().getCount());
+        SecureBrowserActivity a = Robolectric.buildActivity(SecureBrowserActivity.class).setup().get();
+        type(a, "http://example.com/");
+        assertEquals(1L, ApnManager.getPreferredApnId(app));
     }
 
     private static String text(ShadowAppWidgetManager sm, int id) {
