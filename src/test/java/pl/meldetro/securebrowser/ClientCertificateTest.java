@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.security.cert.X509Certificate;
+import java.util.Arrays;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -52,10 +52,14 @@ public class ClientCertificateTest {
             return socket.getInputStream().read();
         });
         driver.dialog(ServerCertificateDialogActivity.class).findViewById(R.id.tm_cert_ok_button).performClick();
-        driver.dialog(UserCertificateDialogActivity.class).findViewById(R.id.cert_selector_accept_button).performClick();
+        // The dialog lists the slots sorted by alias; the user picks the second one.
+        String[] aliases = keys.getClientAliases("RSA", null);
+        Arrays.sort(aliases);
+        UserCertificateDialogActivity dialog = driver.dialog(UserCertificateDialogActivity.class);
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.findViewById(R.id.cert_selector_accept_button).performClick();
         assertEquals(1, driver.result());
-        X509Certificate expected = keys.getCertificateChain(alias)[0];
-        assertEquals(expected, server.clientCertificate);
+        assertEquals(keys.getCertificateChain(aliases[1])[0], server.clientCertificate);
     }
 
     @Test
