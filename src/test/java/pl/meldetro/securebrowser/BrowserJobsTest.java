@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -145,6 +149,24 @@ public class BrowserJobsTest {
         buy.findViewById(IdResources.button_positive).performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
         open(true);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(IdResources.button_negative).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void job2_failedFirstCheckShowsCheckingDialogThenRetryRefuses() {
+        phone = SecurePhoneHost.install(); // installed but not yet bound, so the first licence call fails
+        java.util.List<Runnable> background = new java.util.ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        open(false);
+        Dialog checking = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) checking = d;
+        assertTrue(checking.isShowing());
+        SecurePhoneManager.initialize(app, new SecurePhoneCallback(app)); // now the stand-in connects
+        idle();
+        for (Runnable retry : background) retry.run();
+        idle();
+        assertFalse(checking.isShowing());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(IdResources.button_negative).performClick();
         assertTrue(activity.isFinishing());
     }
