@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -41,13 +43,15 @@ import pl.meldetro.securebrowser.android.webkit.ExtendedWebView;
 import pl.meldetro.securebrowser.android.widget.AddressBar;
 import pl.meldetro.securebrowser.licensing.LicenseManager;
 import pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity;
+import pl.meldetro.securebrowser.ui.settings.HomepageSettingsActivity;
+import pl.meldetro.securebrowser.ui.settings.ProtocolSettingsActivity;
 import pl.meldetro.securebrowser.ui.settings.SecureBrowserPreferenceActivity;
 import pl.meldetro.securemail.resources.IdResources;
 import pl.meldetro.securephone.remote.client.SecurePhoneManager;
 import pl.meldetro.securephone.standin.SecurePhoneStandIn;
 import pl.meldetro.testhost.SecurePhoneHost;
 
-/** Jobs 1-7, 13 and 26: the browser screen, opened behind the refusing licence dialog. */
+/** Jobs 1-7, 13, 16-21 and 26: the browser screen, opened behind the refusing licence dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobsTest {
     private static final String WELCOME = "file:///android_asset/welcome_screen.html";
@@ -55,6 +59,7 @@ public class BrowserJobsTest {
     private SecurePhoneStandIn phone;
     private HttpServer server;
     private SecureBrowserActivity activity;
+    private org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser;
     private ExtendedWebView webView;
     private AddressBar bar;
 
@@ -64,7 +69,8 @@ public class BrowserJobsTest {
             SecurePhoneManager.initialize(app, new SecurePhoneCallback(app));
             idle();
         }
-        activity = Robolectric.buildActivity(SecureBrowserActivity.class).setup().get();
+        browser = Robolectric.buildActivity(SecureBrowserActivity.class).setup();
+        activity = browser.get();
         idle();
         webView = (ExtendedWebView) activity.findViewById(R.id.webView);
         bar = (AddressBar) activity.findViewById(R.id.addressBar);
@@ -264,6 +270,61 @@ public class BrowserJobsTest {
         shadowOf(webView).pushEntryToHistory("http://127.0.0.1:1/b");
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    }
+
+    private static void click(SecureBrowserPreferenceActivity a, String key) {
+        a.findPreference(key).performClick(a.getPreferenceScreen());
+    }
+
+    @Test
+    public void job16_settingsChosenFromMenuTakeEffectInBrowser() {
+        open(true);
+        type("example.test/a");
+        open(true); // the address bar lists the URLs stored when the screen was created
+        assertEquals(1, bar.getAddressField().getAdapter().getCount());
+        menu(R.id.open_settings);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(201, started.requestCode);
+        browser.pause();
+        SecureBrowserPreferenceActivity settings = Robolectric.buildActivity(
+                SecureBrowserPreferenceActivity.class, started.intent).setup().get();
+        click(settings, "sb_protocol_settings");
+        ProtocolSettingsActivity protocol = Robolectric.buildActivity(ProtocolSettingsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        protocol.findViewById(R.id.sb_protocol_http_option).performClick();
+        protocol.findViewById(R.id.sb_protocol_settings_button_ok).performClick();
+        click(settings, "manuallysetup_homepage");
+        ShadowActivity.IntentForResult homeStarted = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(5001, homeStarted.requestCode);
+        assertEquals(webView.getUrl(),
+                homeStarted.intent.getStringExtra("SecureBrowserPreferenceActivity.EXTRA_CURRENT_PAGE"));
+        HomepageSettingsActivity home = Robolectric.buildActivity(HomepageSettingsActivity.class,
+                homeStarted.intent).setup().get();
+        home.findViewById(R.id.sb_homepage_custom_option3).performClick();
+        ((EditText) home.findViewById(R.id.sb_homepage_custom_setting)).setText("home.test/start");
+        home.findViewById(R.id.sb_homepage_settings_button_ok).performClick();
+        shadowOf(settings).receiveResult(homeStarted.intent, shadowOf(home).getResultCode(),
+                shadowOf(home).getResultIntent());
+        click(settings, "sb_js_enabled");
+        assertEquals(settings.getString(R.string.sb_settings_option_enable_javascript_summary_disabled),
+                settings.findPreference("sb_js_enabled").getSummary());
+        click(settings, "sb_clear_history");
+        assertFalse(shadowOf(settings).getResultIntent().hasExtra("clear_history")); // not before it's confirmed
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(IdResources.button_positive).performClick();
+        assertFalse(settings.findPreference("sb_clear_history").isEnabled());
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
+        browser.resume();
+        assertFalse(webView.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(webView).wasClearHistoryCalled());
+        assertEquals(0, bar.getAddressField().getAdapter().getCount());
+        browser.pause(); // the browser saves its URL list when it pauses
+        assertTrue(app.getSharedPreferences("sb_lru_list", 0).getAll().isEmpty());
+        browser.resume();
+        menu(R.id.go_home);
+        assertEquals("http://home.test/start", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://example.test/b", type("example.test/b"));
     }
 
     private java.util.List<AlertDialog> whatsNewDialogs() {

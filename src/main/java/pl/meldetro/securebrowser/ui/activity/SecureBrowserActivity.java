@@ -695,8 +695,10 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                     if (clearHistory) {
                         webView.clearHistory();
                         // Clears the same preferences file that initHistoryList reads the URL list
-                        // from.
+                        // from, then rereads it so onPause doesn't save the old entries back.
                         getSharedPreferences("sb_lru_list", 0).edit().clear().commit();
+                        initHistoryList();
+                        ((ArrayAdapter<?>) addressBar.getAddressField().getAdapter()).clear();
                         DebugLog.debug(DebugLog.tagFor(this), "Browser history has been cleared");
                     }
                     // reload the key manager, if requested by the settings

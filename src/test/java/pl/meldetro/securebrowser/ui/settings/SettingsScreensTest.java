@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -59,18 +58,6 @@ public class SettingsScreensTest {
     public void settingsLeaveResultUnsetWhenNothingChanges() {
         SecureBrowserPreferenceActivity a = settings();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-    }
-
-    @Test
-    public void homepageScreenOkMakesSettingsResultOk() {
-        prefs.edit().putString("currentpage_homepage", "https://open.test/").commit();
-        SecureBrowserPreferenceActivity a = settings();
-        click(a, "manuallysetup_homepage");
-        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals("https://open.test/",
-                started.getStringExtra("SecureBrowserPreferenceActivity.EXTRA_CURRENT_PAGE"));
-        shadowOf(a).receiveResult(started, Activity.RESULT_OK, started);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test
@@ -137,15 +124,6 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void protocolChoiceIsStored() {
-        ProtocolSettingsActivity p = Robolectric.buildActivity(ProtocolSettingsActivity.class).setup().get();
-        p.findViewById(R.id.sb_protocol_http_option).performClick();
-        p.findViewById(R.id.sb_protocol_settings_button_ok).performClick();
-        assertEquals("http://", prefs.getString("pl.meldetro.securebrowser.CUSTOM_PROTOCOL", null));
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-    }
-
-    @Test
     public void protocolChoiceSurvivesRecreation() {
         ActivityController<ProtocolSettingsActivity> c =
                 Robolectric.buildActivity(ProtocolSettingsActivity.class).setup();
@@ -154,38 +132,6 @@ public class SettingsScreensTest {
         assertTrue(p.findViewById(R.id.sb_protocol_settings_button_ok).isEnabled());
         p.findViewById(R.id.sb_protocol_settings_button_ok).performClick();
         assertEquals("https://", prefs.getString("pl.meldetro.securebrowser.CUSTOM_PROTOCOL", null));
-    }
-
-    @Test
-    public void javascriptSwitchUpdatesSummaryAndFlagsResult() {
-        SecureBrowserPreferenceActivity a = settings();
-        Preference js = a.findPreference("sb_js_enabled");
-        assertEquals(a.getString(R.string.sb_settings_option_enable_javascript_summary_enabled), js.getSummary());
-        click(a, "sb_js_enabled");
-        assertFalse(prefs.getBoolean("sb_js_enabled", true));
-        assertEquals(a.getString(R.string.sb_settings_option_enable_javascript_summary_disabled), js.getSummary());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("js_setting_changed", false));
-    }
-
-    @Test
-    public void clearHistoryIsConfirmedThenFlagged() {
-        a_lruListHasEntry();
-        SecureBrowserPreferenceActivity a = settings();
-        Preference clear = a.findPreference("sb_clear_history");
-        assertTrue(clear.isEnabled());
-        click(a, "sb_clear_history");
-        assertFalse(shadowOf(a).getResultIntent() != null
-                && shadowOf(a).getResultIntent().hasExtra("clear_history"));
-        latestDialog().findViewById(IdResources.button_positive).performClick();
-        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("clear_history", false));
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertFalse(clear.isEnabled());
-    }
-
-    private void a_lruListHasEntry() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sb_lru_list", 0).edit()
-                .putString("url_0", "https://open.test/").commit();
     }
 
     @Test
