@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -249,6 +252,29 @@ public class BrowserJobsTest {
         logo.performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+    }
+
+    /** Robolectric's WebView lays out no page; this one reports a page 3000 px tall, as a loaded page would. */
+    @Implements(android.webkit.WebView.class)
+    public static class TallPageWebView extends ShadowWebView {
+        @Implementation
+        protected int computeVerticalScrollRange() {
+            return 3000;
+        }
+    }
+
+    @Test
+    @Config(shadows = TallPageWebView.class)
+    public void job7_addressBarHidesOnScrollDownAndReturnsOnScrollUp() {
+        open(true);
+        int height = bar.getHeight();
+        webView.scrollTo(0, 500); // the WebView moves its scroll offset and calls onScrollChanged
+        assertEquals(-500f, bar.getTranslationY(), 0);
+        webView.scrollTo(0, 490); // scrolling back starts the return
+        webView.scrollTo(0, 500 - height / 2); // half the bar's height back from the lowest point
+        assertEquals(-height / 2, bar.getTranslationY(), 1);
+        webView.scrollTo(0, 0);
+        assertEquals(0f, bar.getTranslationY(), 0);
     }
 
     @Test

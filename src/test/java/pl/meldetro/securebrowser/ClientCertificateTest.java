@@ -23,7 +23,7 @@ import pl.meldetro.securebrowser.crypto.ReflectiveFieldSetter;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
 import pl.meldetro.securebrowser.ui.activity.UserCertificateDialogActivity;
 
-/** Job 9: client-certificate login signed by the SecurePhone stand-in; job 27: key refresh on the store broadcast. */
+/** Job 9: client-certificate login signed by the SecurePhone stand-in; job 27: key refresh on the store and SD-card broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientCertificateTest {
     /** Holds the factory ReflectiveFieldSetter builds, as Apache's SSLSocketFactory.socketfactory does. */
@@ -66,6 +66,16 @@ public class ClientCertificateTest {
     public void storeChangedBroadcastRefreshesKeys() {
         assertNotNull(keys.getPrivateKey(alias));
         app.sendBroadcast(new Intent("pl.meldetro.securephone.android.activity.certmanager.ACTION_STORE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(keys.getPrivateKey(alias));
+    }
+
+    @Test
+    public void sdCardBroadcastToBrowserRefreshesKeys() {
+        org.robolectric.Robolectric.buildActivity(pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(keys.getPrivateKey(alias));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.parse("file:///mnt/sdcard")));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(keys.getPrivateKey(alias));
     }

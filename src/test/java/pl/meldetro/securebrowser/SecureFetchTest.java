@@ -87,6 +87,21 @@ public class SecureFetchTest {
     }
 
     @Test
+    public void job12_popupDetailsItemOpensSecurePhoneCertificateViewer() throws Exception {
+        DialogDriver driver = fetch("localhost");
+        click(driver, ServerCertificateDialogActivity.class, R.id.tm_cert_ok_button);
+        driver.result();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.addressBarLogoImageView).performClick();
+        android.view.ViewGroup popup = (android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.getChildAt(popup.getChildCount() - 1).performClick(); // the details item below the header
+        android.content.Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("pl.meldetro.securephone.android.activity.CertificateDetailsActivity.ACTION_VIEW", viewer.getAction());
+        assertArrayEquals(DialogDriver.serverChain()[0].getEncoded(),
+                viewer.getByteArrayExtra("pl.meldetro.securebrowser.EXTRA_CERT_ENCODED"));
+    }
+
+    @Test
     public void job10_rejectFailsWithErrorPage602() throws Exception {
         DialogDriver driver = fetch("localhost");
         click(driver, ServerCertificateDialogActivity.class, R.id.tm_cert_cancel_button);
