@@ -28,7 +28,7 @@ import pl.meldetro.securephone.remote.client.SecurePhoneManager;
 import pl.meldetro.testhost.SecurePhoneHost;
 
 /**
- * Test helper for part d: runs a call that blocks on one of the app's dialog activities on its own thread and
+ * Test helper: runs a call that blocks on one of the app's dialog activities on its own thread and
  * creates the dialog it starts; also a TLS server on 127.0.0.1 with a self-signed "localhost" key.
  */
 public final class DialogDriver {
@@ -70,7 +70,7 @@ public final class DialogDriver {
 
     public static KeyStore serverKeys() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = DialogDriver.class.getResourceAsStream("/part_d/server.p12")) {
+        try (InputStream in = DialogDriver.class.getResourceAsStream("/tls/server.p12")) {
             keys.load(in, "changeit".toCharArray());
         }
         return keys;
