@@ -3,23 +3,36 @@ package pl.meldetro.securebrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import pl.meldetro.securebrowser.android.http.RequestException;
 
 import pl.meldetro.securebrowser.crypto.AbstractKeyManager;
 import pl.meldetro.securebrowser.crypto.ReflectiveFieldSetter;
+import pl.meldetro.securebrowser.ui.activity.MissingUserCertificatesDialogActivity;
+import pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
 import pl.meldetro.securebrowser.ui.activity.UserCertificateDialogActivity;
 
@@ -62,6 +75,52 @@ public class ClientCertificateTest {
         assertEquals(keys.getCertificateChain(aliases[1])[0], server.clientCertificate);
     }
 
+    /** Through the browser's fetch path, the request fails once: no retry brings the selector back; error page 601. */
+    private void assertRefusedOnceWithErrorPage601(DialogDriver.TlsServer server, Class<? extends Activity> selector)
+            throws Exception {
+        SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogDriver driver = new DialogDriver(() -> app.getHttpClient().execute("localhost", "/",
+                new Hashtable<String, String>(), true, server.socket.getLocalPort()));
+        driver.dialog(ServerCertificateDialogActivity.class).findViewById(R.id.tm_cert_ok_button).performClick();
+        if (selector == UserCertificateDialogActivity.class) // waits for the user
+            driver.dialog(selector).findViewById(R.id.cert_selector_cancel_button).performClick();
+        try {
+            driver.result();
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof RequestException);
+        }
+        if (selector == MissingUserCertificatesDialogActivity.class) // only informs
+            assertEquals(selector.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity()); // shown once
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("601"));
+    }
+
+    @Test
+    public void cancelInSelectorEndsRequestOnce() throws Exception {
+        assertRefusedOnceWithErrorPage601(new DialogDriver.TlsServer(true), UserCertificateDialogActivity.class);
+    }
+
+    @Test
+    public void noSlotFromServersCaEndsRequestOnce() throws Exception {
+        X509TrustManager onlyServersOwnCa = new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String type) { }
+            public void checkServerTrusted(X509Certificate[] chain, String type) { }
+            public X509Certificate[] getAcceptedIssuers() {
+                try {
+                    return DialogDriver.serverChain();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        assertRefusedOnceWithErrorPage601(new DialogDriver.TlsServer(true, onlyServersOwnCa),
+                MissingUserCertificatesDialogActivity.class);
+    }
+
     @Test
     public void storeChangedBroadcastRefreshesKeys() {
         assertNotNull(keys.getPrivateKey(alias));
@@ -72,7 +131,7 @@ public class ClientCertificateTest {
 
     @Test
     public void sdCardBroadcastToBrowserRefreshesKeys() {
-        org.robolectric.Robolectric.buildActivity(pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity.class).setup();
+        Robolectric.buildActivity(SecureBrowserActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(keys.getPrivateKey(alias));
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.parse("file:///mnt/sdcard")));

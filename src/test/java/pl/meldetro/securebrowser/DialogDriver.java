@@ -93,10 +93,15 @@ public final class DialogDriver {
         public volatile X509Certificate clientCertificate;
 
         public TlsServer(boolean needClientAuth) throws Exception {
+            this(needClientAuth, TRUST_ALL);
+        }
+
+        /** The trust manager's accepted issuers are the CAs the server asks client certificates from. */
+        public TlsServer(boolean needClientAuth, X509TrustManager trust) throws Exception {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(serverKeys(), "changeit".toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), new TrustManager[] { TRUST_ALL }, null);
+            context.init(kmf.getKeyManagers(), new TrustManager[] { trust }, null);
             socket = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
             socket.setNeedClientAuth(needClientAuth);
             setDaemon(true);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.view.ContextThemeWrapper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,5 +34,17 @@ public class CertViewTest {
         assertNotNull(view.findViewById(IdResources.smime_issuer));
         ImageView icon = (ImageView) view.findViewById(IdResources.smime_cert_ico);
         assertEquals(R.drawable.ic_message_view_cert_nocert, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Without attributes, the theme's certViewStyle gives the name its colour: in the browser's theme and a dialog theme. */
+    @Test
+    public void withoutAttributesTakesThemesDefaultStyle() {
+        for (int theme : new int[] { R.style.Theme_SecureBrowser_HoloLight_DarkAB, R.style.Theme_SecureMail_HoloRed_Dialog }) {
+            CertView view = new CertView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme), null);
+            TextView name = (TextView) view.findViewById(IdResources.smime_cert_name);
+            assertEquals(0xFF222222, name.getCurrentTextColor());
+            ImageView icon = (ImageView) view.findViewById(IdResources.smime_cert_ico);
+            assertEquals(R.drawable.ic_message_view_cert_nocert, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 }
