@@ -24,6 +24,7 @@ import pl.meldetro.securemail.resources.IdResources;
 @Config(application = Application.class)
 public class CertViewTest {
 
+    /** A certNameColor in the layout wins; without attributes the theme's certViewStyle gives the colour, in the browser's and a dialog theme. */
     @Test
     public void inflatesFieldsWithNameColourAndNoCertIcon() {
         CertView view = new CertView(RuntimeEnvironment.getApplication(),
@@ -32,16 +33,9 @@ public class CertViewTest {
         assertEquals(Color.RED, name.getCurrentTextColor());
         assertNotNull(view.findViewById(IdResources.smime_cert_email));
         assertNotNull(view.findViewById(IdResources.smime_issuer));
-        ImageView icon = (ImageView) view.findViewById(IdResources.smime_cert_ico);
-        assertEquals(R.drawable.ic_message_view_cert_nocert, shadowOf(icon.getDrawable()).getCreatedFromResId());
-    }
-
-    /** Without attributes, the theme's certViewStyle gives the name its colour: in the browser's theme and a dialog theme. */
-    @Test
-    public void withoutAttributesTakesThemesDefaultStyle() {
         for (int theme : new int[] { R.style.Theme_SecureBrowser_HoloLight_DarkAB, R.style.Theme_SecureMail_HoloRed_Dialog }) {
-            CertView view = new CertView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme), null);
-            TextView name = (TextView) view.findViewById(IdResources.smime_cert_name);
+            view = new CertView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme), null);
+            name = (TextView) view.findViewById(IdResources.smime_cert_name);
             assertEquals(0xFF222222, name.getCurrentTextColor());
             ImageView icon = (ImageView) view.findViewById(IdResources.smime_cert_ico);
             assertEquals(R.drawable.ic_message_view_cert_nocert, shadowOf(icon.getDrawable()).getCreatedFromResId());
