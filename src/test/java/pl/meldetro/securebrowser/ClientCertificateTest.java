@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.X509TrustManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.meldetro.securebrowser.android.http.RequestException;
-
 import pl.meldetro.securebrowser.crypto.AbstractKeyManager;
 import pl.meldetro.securebrowser.crypto.ReflectiveFieldSetter;
 import pl.meldetro.securebrowser.ui.activity.MissingUserCertificatesDialogActivity;
@@ -106,18 +103,7 @@ public class ClientCertificateTest {
 
     @Test
     public void noSlotFromServersCaEndsRequestOnce() throws Exception {
-        X509TrustManager onlyServersOwnCa = new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String type) { }
-            public void checkServerTrusted(X509Certificate[] chain, String type) { }
-            public X509Certificate[] getAcceptedIssuers() {
-                try {
-                    return DialogDriver.serverChain();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
-        assertRefusedOnceWithErrorPage601(new DialogDriver.TlsServer(true, onlyServersOwnCa),
+        assertRefusedOnceWithErrorPage601(new DialogDriver.TlsServer(true, DialogDriver.serverChain()), // a CA no slot is from
                 MissingUserCertificatesDialogActivity.class);
     }
 

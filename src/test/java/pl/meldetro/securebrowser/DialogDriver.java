@@ -81,27 +81,28 @@ public final class DialogDriver {
     }
 
     /** Trusts everything and names no issuers. */
-    public static final X509TrustManager TRUST_ALL = new X509TrustManager() {
-        public void checkClientTrusted(X509Certificate[] chain, String type) { }
-        public void checkServerTrusted(X509Certificate[] chain, String type) { }
-        public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-    };
+    public static final X509TrustManager TRUST_ALL = trustAll();
+
+    /** Trusts everything; names these issuers as the CAs it accepts client certificates from. */
+    static X509TrustManager trustAll(final X509Certificate... acceptedIssuers) {
+        return new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String type) { }
+            public void checkServerTrusted(X509Certificate[] chain, String type) { }
+            public X509Certificate[] getAcceptedIssuers() { return acceptedIssuers; }
+        };
+    }
 
     /** TLS server on 127.0.0.1: completes each handshake, records the client's certificate, sends one byte. */
     public static final class TlsServer extends Thread {
         public final SSLServerSocket socket;
         public volatile X509Certificate clientCertificate;
 
-        public TlsServer(boolean needClientAuth) throws Exception {
-            this(needClientAuth, TRUST_ALL);
-        }
-
-        /** The trust manager's accepted issuers are the CAs the server asks client certificates from. */
-        public TlsServer(boolean needClientAuth, X509TrustManager trust) throws Exception {
+        /** acceptedIssuers: the CAs the server asks client certificates from; none names no CA. */
+        public TlsServer(boolean needClientAuth, X509Certificate... acceptedIssuers) throws Exception {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(serverKeys(), "changeit".toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), new TrustManager[] { trust }, null);
+            context.init(kmf.getKeyManagers(), new TrustManager[] { trustAll(acceptedIssuers) }, null);
             socket = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
             socket.setNeedClientAuth(needClientAuth);
             setDaemon(true);
