@@ -113,25 +113,31 @@ public class SecurePhoneStandIn extends SecurePhoneServiceStub {
         this.clientName = name;
     }
 
-    /** Decodes a DER certificate and answers its common name (the e-mail if it has none). */
+    /** Decodes a DER certificate and answers its common name (the e-mail if it has none); other bytes are an error. */
     @Override
     public String decodeText(byte[] data, ExceptionInfo exceptionInfo) {
         try {
             return CertificateUtils.getCommonName(CertificateUtils.parseCertificate(data).getSubjectX500Principal());
         } catch (CertificateException e) {
+            reportError(exceptionInfo, "Not a certificate");
             return null;
         }
     }
 
     /**
      * True when the DER certificate is within its validity and signed by itself, a slot's
-     * certificate or a root certificate added to the root store.
+     * certificate or a root certificate added to the root store; bytes that are no certificate are an error.
      */
     @Override
     public boolean verifyData(byte[] data, boolean isBodyPart, ExceptionInfo exceptionInfo) {
         X509Certificate cert;
         try {
             cert = CertificateUtils.parseCertificate(data);
+        } catch (CertificateException e) {
+            reportError(exceptionInfo, "Not a certificate");
+            return false;
+        }
+        try {
             cert.checkValidity();
         } catch (Exception e) {
             return false;

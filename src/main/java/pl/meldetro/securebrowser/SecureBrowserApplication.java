@@ -91,17 +91,18 @@ public class SecureBrowserApplication extends Application {
     }
 
     /**
-     * Runs on each service connection and builds fresh managers. It then registers the listeners
-     * that addKey and addProvider queued earlier and empties both queues. Any exception is only
+     * Runs on each service connection. It builds the managers on the first and refreshes them on
+     * later ones, so the listeners registered on them stay. It then registers the listeners that
+     * addKey and addProvider queued earlier and empties both queues. Any exception is only
      * logged, which can leave one manager set and the other not.
      */
     public void initKeyManagement() {
         try {
-            keyManager = new SlotKeyManager();
+            if (keyManager == null) keyManager = new SlotKeyManager(); else keyManager.refresh();
             for (Object key : pendingKeys) keyManager.addListener((CertificateSelectionListener) key);
             pendingKeys.clear();
 
-            keyStore = new DefaultKeyProvider();
+            if (keyStore == null) keyStore = new DefaultKeyProvider(); else keyStore.refresh();
             for (Object provider : pendingProviders) keyStore.addListener((TrustListener)provider);
             pendingProviders.clear();
             keystoreReceiver.addListener(keyManager);
@@ -146,6 +147,19 @@ public class SecureBrowserApplication extends Application {
     public synchronized void addProvider(TrustListener key) {
         if (getKeyStore() != null) keyStore.addListener(key);
         else if (key != null) pendingProviders.add(key);
+    }
+
+    /**
+     * Undoes addKey and addProvider for a listener that goes away.
+     */
+    public synchronized void removeKey(CertificateSelectionListener key) {
+        if (getKeyManager() != null) keyManager.removeListener(key);
+        pendingKeys.remove(key);
+    }
+
+    public synchronized void removeProvider(TrustListener key) {
+        if (getKeyStore() != null) keyStore.removeListener(key);
+        pendingProviders.remove(key);
     }
 
 

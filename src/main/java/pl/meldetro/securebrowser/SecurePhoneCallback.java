@@ -11,8 +11,8 @@ class SecurePhoneCallback extends ConnectionListener {
     }
 
     /**
-     * Every connection rebuilds the key and trust managers. A disconnect leaves the current ones
-     * in place.
+     * Every connection builds or refreshes the key and trust managers. A disconnect leaves the
+     * current ones in place.
      */
     @Override
     public void onConnected(SecurePhoneClient service) {

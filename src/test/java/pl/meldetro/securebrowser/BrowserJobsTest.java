@@ -39,7 +39,13 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import pl.meldetro.securebrowser.android.http.AuthRetryRequestExecutor;
 import pl.meldetro.securebrowser.android.webkit.ExtendedWebView;
@@ -97,6 +103,11 @@ public class BrowserJobsTest {
             if (path.equals("/old")) {
                 ex.getResponseHeaders().add("Location", "/page");
                 ex.sendResponseHeaders(302, -1);
+            } else if (path.equals("/style.css")) {
+                byte[] body = ex.getRequestURI().getQuery().getBytes("UTF-8");
+                ex.getResponseHeaders().add("Content-Type", "text/css; charset=ISO-8859-2");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
             } else {
                 byte[] body = "hello page".getBytes("UTF-8");
                 ex.sendResponseHeaders(path.equals("/page") ? 200 : 404, body.length);
@@ -108,11 +119,15 @@ public class BrowserJobsTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Makes the calls the WebView makes for a main-page load and returns the body it got. */
-    private String load(String url) throws Exception {
-        WebViewClient client = shadowOf(webView).getWebViewClient();
+    private WebResourceResponse response;
+
+    /** Makes the calls the WebView makes for a main-page load, fetching on a background thread, and returns the body it got. */
+    private String load(final String url) throws Exception {
+        final WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, url, null);
-        WebResourceResponse response = client.shouldInterceptRequest(webView, url);
+        FutureTask<WebResourceResponse> fetch = new FutureTask<WebResourceResponse>(() -> client.shouldInterceptRequest(webView, url));
+        new Thread(fetch).start();
+        response = fetch.get(20, TimeUnit.SECONDS);
         client.onPageFinished(webView, url);
         if (response.getData() == null) return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -220,14 +235,45 @@ public class BrowserJobsTest {
     @Test
     public void job6_pageFetchErrorPageAndRedirect() throws Exception {
         String base = serve();
+        open(true); // a screen closed and opened again, as the settings reload does
+        AddressBar closedBar = bar;
+        String closedText = closedBar.getAddressField().getText().toString();
+        browser.pause().stop().destroy();
         open(true);
         assertEquals("hello page", load(type(base + "/page")));
+        assertEquals("v=1", load(base + "/style.css?v=1")); // a resource: its query is sent, its type given
+        assertEquals("text/css", response.getMimeType());
+        assertEquals("ISO-8859-2", response.getEncoding());
         assertNull(load(type(base + "/missing")));
+        assertNull(shadowOf(webView).getLastLoadDataWithBaseURL()); // the WebView is used on its UI thread only
+        idle();
         ShadowWebView.LoadDataWithBaseURL error = shadowOf(webView).getLastLoadDataWithBaseURL();
         assertTrue(error.data, error.data.contains("404"));
         assertEquals(base + "/missing", error.historyUrl);
         assertEquals("hello page", load(type(base + "/old")));
+        idle();
         assertEquals(base + "/page", bar.getAddressField().getText().toString());
+        assertEquals(closedText, closedBar.getAddressField().getText().toString());
+        java.util.List<Socket> queued = new java.util.ArrayList<Socket>();
+        try (ServerSocket full = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            while (true) { // fills the listen queue until connecting times out
+                Socket s = new Socket();
+                queued.add(s);
+                try {
+                    s.connect(full.getLocalSocketAddress(), 500);
+                } catch (SocketTimeoutException e) {
+                    break;
+                }
+            }
+            String url = "http://127.0.0.1:" + full.getLocalPort() + "/";
+            assertNull(load(type(url)));
+            idle();
+            error = shadowOf(webView).getLastLoadDataWithBaseURL();
+            assertTrue(error.data, error.data.contains(activity.getString(R.string.sb_hterr_1001_title)));
+            assertEquals(url, error.historyUrl);
+        } finally {
+            for (Socket s : queued) s.close();
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -67,15 +69,20 @@ public class ClientCertificateTest {
         Arrays.sort(aliases);
         UserCertificateDialogActivity dialog = driver.dialog(UserCertificateDialogActivity.class);
         dialog.getListView().performItemClick(null, 1, 1);
+        android.view.View picked = dialog.getListView().getAdapter().getView(1, null, dialog.getListView());
+        assertEquals(0xFF33B5E5, ((ColorDrawable) picked.getBackground()).getColor()); // the theme's highlight
         dialog.findViewById(R.id.cert_selector_accept_button).performClick();
         assertEquals(1, driver.result());
         assertEquals(keys.getCertificateChain(aliases[1])[0], server.clientCertificate);
     }
 
-    /** Through the browser's fetch path, the request fails once: no retry brings the selector back; error page 601. */
+    /** Through the browser's fetch path, after SecurePhone restarted, the request fails once: no retry brings the selector back; error page 601. */
     private void assertRefusedOnceWithErrorPage601(DialogDriver.TlsServer server, Class<? extends Activity> selector)
             throws Exception {
         SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ServiceConnection connection : new java.util.ArrayList<ServiceConnection>(shadowOf(app).getBoundServiceConnections()))
+            connection.onServiceDisconnected(null); // the client binds again and reconnects
         shadowOf(Looper.getMainLooper()).idle();
         DialogDriver driver = new DialogDriver(() -> app.getHttpClient().execute("localhost", "/",
                 new Hashtable<String, String>(), true, server.socket.getLocalPort()));

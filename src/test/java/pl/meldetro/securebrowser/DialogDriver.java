@@ -46,13 +46,18 @@ public final class DialogDriver {
         for (int i = 0; i < 500; i++) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
-                while (thread.getState() != Thread.State.WAITING) Thread.sleep(5);
+                while (thread.getState() != Thread.State.WAITING && !task.isDone()) Thread.sleep(5);
                 return Robolectric.buildActivity(type, intent).setup().get();
             }
             if (task.isDone()) throw new AssertionError("finished without " + type.getSimpleName() + ": " + task.get());
             Thread.sleep(20);
         }
         throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** Waits until the call blocks: on a dialog's answer or for its turn to ask. */
+    public void awaitBlocked() throws Exception {
+        while (thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.BLOCKED) Thread.sleep(5);
     }
 
     public Object result() throws Exception {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.meldetro.securebrowser.android.http.HttpResult;
 import pl.meldetro.securebrowser.android.http.RequestException;
+import pl.meldetro.securebrowser.android.http.SecureHttpClient;
 import pl.meldetro.securebrowser.ui.activity.HostnameVerifyingDialogActivity;
 import pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
@@ -72,6 +73,12 @@ public class SecureFetchTest {
 
     private static void click(DialogDriver driver, Class<? extends android.app.Activity> type, int button) throws Exception {
         driver.dialog(type).findViewById(button).performClick();
+    }
+
+    @Test
+    public void httpsAddressWithoutPortGoesTo443() {
+        assertEquals(443, new SecureHttpClient(app, null).getConnectionManager().getSchemeRegistry()
+                .getScheme("https").getDefaultPort());
     }
 
     @Test

@@ -80,6 +80,11 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
         }
     }
 
+    public void removeListener(final CertificateSelectionListener listener)
+    {
+        listeners.remove(listener);
+    }
+
     private String chooseAlias(final String[] keyType, final Principal[] issuers)
     {
         // Find aliases of keys with specified type managed by us

@@ -24,9 +24,9 @@ import pl.meldetro.securephone.android.DebugLog;
 public abstract class AbstractTrustManager implements X509TrustManager, Refreshable
 {
 
-    protected static X509TrustManager defaultTrustManager;
+    protected X509TrustManager defaultTrustManager;
 
-    private static KeyStore trustStore;
+    private KeyStore trustStore;
 
     private ArrayList listeners = new ArrayList();
 
@@ -46,6 +46,11 @@ public abstract class AbstractTrustManager implements X509TrustManager, Refresha
         {
             listeners.add(listener);
         }
+    }
+
+    public void removeListener(final TrustListener listener)
+    {
+        listeners.remove(listener);
     }
 
     // Implementation of the X509TrustManager interface, backed by the default trust manager

@@ -8,6 +8,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import pl.meldetro.securephone.android.DebugLog;
+import pl.meldetro.securephone.remote.client.SecurePhoneException;
 
 /**
  * Certificate helpers. Common-name extraction and verification are delegated to the
@@ -34,8 +35,12 @@ public class CertificateUtils {
         return result;
     }
 
-	public static String encodeBytes( byte[] blob ) {
-		return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().decode( blob );
+	public static String encodeBytes( byte[] blob ) throws CertificateEncodingException {
+		try {
+			return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().decode( blob );
+		} catch (SecurePhoneException e) {
+			throw new CertificateEncodingException(e.getMessage(), e);
+		}
 	}
 
 	/**
@@ -53,9 +58,14 @@ public class CertificateUtils {
 	 * Takes the DER encoded certificate and verifies it through the remote client.
 	 */
 	public static boolean verifyCertificate( X509Certificate cert, boolean isSelfSigned ) throws CertificateEncodingException {
-		// getEncoded() throws CertificateEncodingException before any remote call is made.
-		return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().
-		            verify( cert.getEncoded(), true );
+		// getEncoded() throws CertificateEncodingException before any remote call is made, and an
+		// error the remote client reports is thrown as one too.
+		try {
+			return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().
+			            verify( cert.getEncoded(), isSelfSigned );
+		} catch (SecurePhoneException e) {
+			throw new CertificateEncodingException(e.getMessage(), e);
+		}
 	}
 
 	

@@ -15,7 +15,9 @@ public class ThemeUtils {
       // Requests a single attribute, so index 0 below refers to attr.
       TypedArray a = theme.obtainStyledAttributes(resid, new int[] {attr});
       // Returns 0 when the attribute is missing or is not a resource reference.
-      return a.getResourceId(0, 0);
+      int id = a.getResourceId(0, 0);
+      a.recycle();
+      return id;
   }
 
 }

@@ -55,8 +55,9 @@ public class CertView extends RelativeLayout {
         inflater.inflate(LayoutResources.message_view_certificate, this, true);
         certIcon = (ImageView) findViewById(IdResources.smime_cert_ico);
         nameView = (TextView) findViewById(IdResources.smime_cert_name);
-        // Set only after inflation, because nameView exists only once the layout is in place.
-        nameView.setTextColor(nameColor);
+        // Set only after inflation, because nameView exists only once the layout is in place. A
+        // theme without a name colour leaves the layout's own.
+        if (nameColor != null) nameView.setTextColor(nameColor);
         emailView = (TextView) findViewById(IdResources.smime_cert_email);
         issuerView = (TextView) findViewById(IdResources.smime_issuer);
 

@@ -44,7 +44,7 @@ public class DebugLog {
 
     public static void info(String tag, String line, Throwable e) {
         if (infoEnabled && Log.isLoggable(tag, Log.INFO))
-            Log.i(tag, line);
+            Log.i(tag, line, e);
     }
 
     public static void error(String tag, String line) {

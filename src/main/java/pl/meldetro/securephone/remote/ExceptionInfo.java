@@ -7,8 +7,13 @@ import android.util.Base64OutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import pl.meldetro.securephone.remote.client.SecurePhoneException;
 
@@ -42,7 +47,8 @@ public class ExceptionInfo implements Parcelable {
 		this.cause = deserializeCause(source.createByteArray());
 	}
 	
-	// The cause is passed as a Base64-encoded Java-serialized object
+	// The cause is passed as a Base64-encoded Java-serialized object; only a throwable's own graph
+	// (throwables, stack trace elements, the suppressed list) is read back
 	private byte[] serializeCause() {
 		byte[] bytes = null;
 		try {
@@ -63,7 +69,17 @@ public class ExceptionInfo implements Parcelable {
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 			Base64InputStream base64InputStream = new Base64InputStream(bais,0);
-			ObjectInputStream ois = new ObjectInputStream(base64InputStream);
+			ObjectInputStream ois = new ObjectInputStream(base64InputStream) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					Class<?> c = super.resolveClass(desc);
+					Class<?> t = c.isArray() ? c.getComponentType() : c;
+					if (Throwable.class.isAssignableFrom(t) || t == StackTraceElement.class
+							|| t == ArrayList.class || t == Collections.emptyList().getClass())
+						return c;
+					throw new InvalidClassException(desc.getName(), "not part of a throwable");
+				}
+			};
 			cause = (Throwable) ois.readObject();
 		} catch (Exception e) {
 			// ignore

@@ -155,8 +155,10 @@ class OthersCertStoreProxy implements RemoteOthersCertStore {
                 data.writeInt(0);
             }
             binder.transact(4, data, reply, 0);
-            // Only the exception status is read here; any further reply content is left unread.
             reply.readException();
+            if (reply.readInt() != 0) {
+                info.readFromParcel(reply);
+            }
         } finally {
             reply.recycle();
             data.recycle();
@@ -180,7 +182,11 @@ class OthersCertStoreProxy implements RemoteOthersCertStore {
             reply.readException();
             // createByteArray copies the bytes out, so the array stays valid after the finally
             // block recycles the reply.
-            return reply.createByteArray();
+            byte[] result = reply.createByteArray();
+            if (reply.readInt() != 0) {
+                info.readFromParcel(reply);
+            }
+            return result;
         } finally {
             reply.recycle();
             data.recycle();
@@ -203,6 +209,9 @@ class OthersCertStoreProxy implements RemoteOthersCertStore {
             }
             binder.transact(6, data, reply, 0);
             reply.readException();
+            if (reply.readInt() != 0) {
+                info.readFromParcel(reply);
+            }
         } finally {
             reply.recycle();
             data.recycle();
@@ -224,7 +233,11 @@ class OthersCertStoreProxy implements RemoteOthersCertStore {
             }
             binder.transact(7, data, reply, 0);
             reply.readException();
-            return reply.createByteArray();
+            byte[] result = reply.createByteArray();
+            if (reply.readInt() != 0) {
+                info.readFromParcel(reply);
+            }
+            return result;
         } finally {
             reply.recycle();
             data.recycle();

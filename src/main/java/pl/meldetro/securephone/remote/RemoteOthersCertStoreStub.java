@@ -150,8 +150,13 @@ public abstract class RemoteOthersCertStoreStub extends Binder implements Remote
                 _arg2 = null;
             }
             importCertificate(_arg0, _arg1, _arg2);
-            // The reply carries only the exception header here; no ExceptionInfo flag follows it.
             reply.writeNoException();
+            if (_arg2 != null) {
+                reply.writeInt(1);
+                _arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            } else {
+                reply.writeInt(0);
+            }
             result = true;
             break;
         }            
@@ -167,6 +172,12 @@ public abstract class RemoteOthersCertStoreStub extends Binder implements Remote
             byte[] _result = lookupCertificate(_arg0, _arg1);
             reply.writeNoException();
             reply.writeByteArray(_result);
+            if (_arg1 != null) {
+                reply.writeInt(1);
+                _arg1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            } else {
+                reply.writeInt(0);
+            }
             result = true;
             break;
         }
@@ -182,6 +193,12 @@ public abstract class RemoteOthersCertStoreStub extends Binder implements Remote
             }
             putCertificate(_arg0, _arg1, _arg2);
             reply.writeNoException();
+            if (_arg2 != null) {
+                reply.writeInt(1);
+                _arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            } else {
+                reply.writeInt(0);
+            }
             result = true;
             break;
         }
@@ -197,6 +214,12 @@ public abstract class RemoteOthersCertStoreStub extends Binder implements Remote
             byte[] _result = getCertificate(_arg0, _arg1);
             reply.writeNoException();
             reply.writeByteArray(_result);
+            if (_arg1 != null) {
+                reply.writeInt(1);
+                _arg1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            } else {
+                reply.writeInt(0);
+            }
             result = true;
             break;
         }

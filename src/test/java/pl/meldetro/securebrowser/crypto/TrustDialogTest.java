@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -13,12 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import pl.meldetro.securebrowser.DialogDriver;
 import pl.meldetro.securebrowser.R;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
 
-/** Job 10: the trust dialog for a self-signed server certificate; accept once, always, reject. */
+/** Job 10: the trust dialog for a self-signed server certificate; accept once, always, reject; one dialog at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class TrustDialogTest implements TrustListener {
     private boolean failed;
@@ -64,6 +66,25 @@ public class TrustDialogTest implements TrustListener {
         trusted = null;
         check(provider()).result(); // no dialog, else it times out
         assertEquals(DialogDriver.serverChain()[0], trusted);
+    }
+
+    @Test
+    public void twoConnectionsAreAskedInTurnEachGettingItsOwnAnswer() throws Exception {
+        DefaultKeyProvider provider = provider();
+        DialogDriver first = check(provider);
+        ServerCertificateDialogActivity dialog = first.dialog(ServerCertificateDialogActivity.class);
+        DialogDriver second = check(provider);
+        second.awaitBlocked();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // no second dialog yet
+        dialog.findViewById(R.id.tm_cert_ok_button).performClick();
+        first.result();
+        second.dialog(ServerCertificateDialogActivity.class).findViewById(R.id.tm_cert_cancel_button).performClick();
+        try {
+            second.result();
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof CertificateException);
+        }
     }
 
     @Test

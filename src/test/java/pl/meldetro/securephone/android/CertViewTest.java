@@ -24,7 +24,7 @@ import pl.meldetro.securemail.resources.IdResources;
 @Config(application = Application.class)
 public class CertViewTest {
 
-    /** A certNameColor in the layout wins; without attributes the theme's certViewStyle gives the colour, in the browser's and a dialog theme. */
+    /** A certNameColor in the layout wins; without attributes the theme's certViewStyle gives the colour, in the browser's and a dialog theme; a theme without one keeps the layout's. */
     @Test
     public void inflatesFieldsWithNameColourAndNoCertIcon() {
         CertView view = new CertView(RuntimeEnvironment.getApplication(),
@@ -40,5 +40,6 @@ public class CertViewTest {
             ImageView icon = (ImageView) view.findViewById(IdResources.smime_cert_ico);
             assertEquals(R.drawable.ic_message_view_cert_nocert, shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+        new CertView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), android.R.style.Theme_Material), null); // no certViewStyle
     }
 }

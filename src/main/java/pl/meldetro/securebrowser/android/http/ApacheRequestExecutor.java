@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -18,6 +19,7 @@ import org.apache.http.client.utils.URIUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 import pl.meldetro.securebrowser.R;
 import pl.meldetro.securephone.android.DebugLog;
@@ -84,6 +86,8 @@ public class ApacheRequestExecutor implements RequestExecutor {
         int statusCode = response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : 0;
         HttpEntity entity = response.getEntity();
         byte[] body = entity != null ? IOUtils.toByteArray(entity.getContent()) : null;
-        return new HttpResult(statusCode, body);
+        Header type = entity != null ? entity.getContentType() : null;
+        String mimeType = type != null && type.getElements().length > 0 ? type.getElements()[0].getName() : null;
+        return new HttpResult(statusCode, body, mimeType, type != null ? EntityUtils.getContentCharSet(entity) : null);
     }
 }

@@ -23,6 +23,10 @@ public class RedirectNotifyingHandler extends DefaultRedirectHandler {
         listeners.add(listener);
     }
 
+    public void removeRedirectListener(RedirectListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
         int statusCode = response.getStatusLine().getStatusCode();

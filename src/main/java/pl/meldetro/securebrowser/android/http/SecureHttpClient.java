@@ -62,8 +62,9 @@ public class SecureHttpClient extends DefaultHttpClient {
 
         registry.register(new Scheme("http", PlainSocketFactory
                 .getSocketFactory(), 80));
-        registry.register(new Scheme("https", sslSocketFactory, 443));
+        // One scheme per name: the one registered last gives the port of URLs that name none.
         registry.register(new Scheme("https", sslSocketFactory, 444));
+        registry.register(new Scheme("https", sslSocketFactory, 443));
 
         return new ThreadSafeClientConnManager(getParams(), registry);
     }

@@ -38,10 +38,16 @@ public class HttpErrorBuilder {
         {
             Context applicationContext = view.getContext();
             String tmpl = loadTemplate(applicationContext);
-            String msg = errorPage.format(tmpl, applicationContext, url, errorCode, details);
+            final String msg = errorPage.format(tmpl, applicationContext, url, errorCode, details);
             // Relative links in the template resolve against the asset folder, and the failing URL
-            // is recorded as the history entry.
-            view.loadDataWithBaseURL("file:///android_asset/http_errors/", msg, "text/html", "utf-8", url);
+            // is recorded as the history entry. Page fetches call this on background threads, and
+            // the WebView is only used on its UI thread.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.loadDataWithBaseURL("file:///android_asset/http_errors/", msg, "text/html", "utf-8", url);
+                }
+            });
             result = true;
         }
         else
@@ -57,7 +63,9 @@ public class HttpErrorBuilder {
      * next call retries the read.
      */
     private synchronized String loadTemplate(Context context) {
-        if (template == null) {
+        // Read once, so a finalize clearing the cache meanwhile cannot make this return null.
+        String result = template;
+        if (result == null) {
             InputStream is = null;
             try {
                 is = context.getAssets().open("http_errors/error.html");
@@ -65,12 +73,13 @@ public class HttpErrorBuilder {
                 StringBuilder tmpl = new StringBuilder();
                 while (scanner.hasNextLine())
                     tmpl.append(scanner.nextLine()+"\n");
-                template = tmpl.toString();
+                scanner.close();
+                template = result = tmpl.toString();
             } catch (IOException e) {
                 DebugLog.debug(DebugLog.tagFor(this), "failed to fetch error page from assets", e);
             }
         }
-        return template;
+        return result;
     }
 
     @Override

@@ -16,6 +16,9 @@ enum HttpErrorPage {
     ERROR_601(R.string.sb_hterr_601_title, R.string.sb_hterr_601_noob, R.string.sb_hterr_601_nerd),
     ERROR_602(R.string.sb_hterr_602_title, R.string.sb_hterr_602_noob, R.string.sb_hterr_602_nerd),
     ERROR_404(R.string.sb_hterr_404_title, R.string.sb_hterr_404_noob, R.string.sb_hterr_404_nerd),
+    ERROR_1001(R.string.sb_hterr_1001_title, R.string.sb_hterr_1001_noob, R.string.sb_hterr_general_nerd),
+    ERROR_1002(R.string.sb_hterr_1002_title, R.string.sb_hterr_1002_noob, R.string.sb_hterr_general_nerd),
+    ERROR_1003(R.string.sb_hterr_1003_title, R.string.sb_hterr_1003_noob, R.string.sb_hterr_general_nerd),
     ;
 
     private final int titleResId;

@@ -26,7 +26,7 @@ import pl.meldetro.securephone.android.DebugLog;
 @TargetApi(11)
 public class HttpWebViewClient extends BrowserWebViewClient{
 
-    private String loadingUrl = null;
+    private volatile String loadingUrl = null;
     private RequestExecutor httpClient;
 
     public HttpWebViewClient(Activity activity, BrowserPageController pageController) {
@@ -54,17 +54,19 @@ public class HttpWebViewClient extends BrowserWebViewClient{
     }
 
     private WebResourceResponse loadResponse(WebView view, String url) {
-        InputStream responseContent = fetchContent(view, url);
-        return createResponse(responseContent);
+        WebResourceResponse response = createResponse(null);
+        InputStream responseContent = fetchContent(view, url, response);
+        response.setData(responseContent);
+        return response;
     }
 
     private WebResourceResponse createResponse(InputStream responseContent) {
-        // Every response is declared text/html in UTF-8 whatever was fetched; a null stream comes
-        // from a failed fetch.
+        // Declared text/html in UTF-8 until a fetched response gives its own type and charset; a
+        // null stream comes from a failed fetch.
         return new WebResourceResponse("text/html", "UTF-8", responseContent);
     }
 
-    private InputStream fetchContent(WebView view, String url) {
+    private InputStream fetchContent(WebView view, String url, WebResourceResponse response) {
         try {
 
             URL urlObject = new URL(url);
@@ -81,9 +83,11 @@ public class HttpWebViewClient extends BrowserWebViewClient{
                 }
             }
             HttpResult result = httpClient.execute(urlObject.getHost(),
-                    urlObject.getPath(), requestHeaders, isSecure, port);
+                    urlObject.getFile(), requestHeaders, isSecure, port);
             // Any status below 400, redirects included, is returned as the body.
             if (result.getStatusCode()<400) {
+                if (result.getMimeType() != null) response.setMimeType(result.getMimeType());
+                if (result.getCharset() != null) response.setEncoding(result.getCharset());
                 return new ByteArrayInputStream(result.getBody());
             } else {
                 if (DebugLog.errorEnabled) {

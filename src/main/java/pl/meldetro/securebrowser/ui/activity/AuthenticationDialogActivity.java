@@ -35,7 +35,7 @@ public class AuthenticationDialogActivity extends SBActivity {
      * Opens the dialog and blocks the calling thread until submit or cancel calls notifyAll. On an
      * interrupt it returns an empty username and password with remember false.
      */
-    public static AuthCredentials requestCredentials(Context context, String host, String realm) {
+    public static synchronized AuthCredentials requestCredentials(Context context, String host, String realm) {
         AuthCredentials credentials = new AuthCredentials();
         credentials.username = "";
         credentials.password = "";

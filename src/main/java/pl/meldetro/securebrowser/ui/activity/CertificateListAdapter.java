@@ -53,8 +53,8 @@ public class CertificateListAdapter extends ArrayAdapter {
 
       CertificateEntry entry = (CertificateEntry) entries.get(i);
       descriptionText.setText(entry.description);
-      // The selected row gets background resource 0 and every other row gets transparent.
-      view.setBackgroundResource((selectedIndex == i) ? 0 : android.R.color.transparent);
+      // The selected row gets the theme's highlight and every other row gets transparent.
+      view.setBackgroundResource((selectedIndex == i) ? highlightColor : android.R.color.transparent);
       return view;
    }
 }

@@ -87,7 +87,7 @@ class CertificateLoadTask extends AsyncTask {
    protected void onResultReady(Boolean status) {
       // Set first, so a later attachDialog also delivers the completion.
       completed = true;
-      dialog.onTaskCompleted();
+      notifyDialog();
    }
 
    @Override

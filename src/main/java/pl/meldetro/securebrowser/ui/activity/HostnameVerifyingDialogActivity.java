@@ -3,6 +3,7 @@ package pl.meldetro.securebrowser.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
      * @param serverHostname - server host name to display
      * @return - DialogState indicating what user decided in that dialog.
      */
-    public static DialogState requestVerification(Context context, X509Certificate sslCertificate, String serverHostname) {
+    public static synchronized DialogState requestVerification(Context context, X509Certificate sslCertificate, String serverHostname) {
         // Starts as false, so an interrupted wait returns a rejection.
         DialogState result = new DialogState();
         result.enabled = false;             // this means 'disabled'
@@ -112,11 +113,14 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
         fromCertView = (TextView) findViewById(R.id.sb_dialog_activity_hostname_verifying_from_cert);
 
         if(certificateEncoded != null) {
+            try {
+                final String extractedCommonName = CertificateUtils.encodeBytes(certificateEncoded);
 
-            final String extractedCommonName = CertificateUtils.encodeBytes(certificateEncoded);
 
-
-            fromCertView.setText(fromCertView.getText() + " " + extractedCommonName);
+                fromCertView.setText(fromCertView.getText() + " " + extractedCommonName);
+            } catch (CertificateEncodingException e) {
+                if (DebugLog.warnEnabled) DebugLog.warning(DebugLog.tagFor(this), "Unable to extract CN from certificate!", e);
+            }
         } else {
             if (DebugLog.warnEnabled) DebugLog.warning(DebugLog.tagFor(this), "Unable to extract CN from certificate!");
         }
@@ -138,6 +142,16 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
      */
     protected void showCertificate(byte[] encoded) {
         ActivityLauncher.openCertificateDetails(this, new NoOpRemoteListener(), encoded, true);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back counts as a rejection, so the waiting caller is always released.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            reject();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /** Called from button listener */

@@ -287,7 +287,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         }
 
         if (stringUrl != null) {
-            String domain = stringUrl.getHost().replaceFirst("www.", "");
+            String domain = stringUrl.getHost().replaceFirst("^www\\.", "");
             // -1 is the "no APN mapped" sentinel. A stored -1 under an exact key also means no
             // switch.
             long requestedApn = -1;
@@ -319,11 +319,11 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                 Map<String, ?> mappings = domainApnMappings.getAll();
                 // do a lookup
                 boolean found = false;
-                // The match is a plain string suffix test, so "myexample.com" matches a key
-                // "example.com". The iteration order of getAll is unspecified, so when several
-                // keys match, any one of them may win.
+                // The match is a suffix test at a dot, so "mail.example.com" matches a key
+                // "example.com" and "myexample.com" does not. The iteration order of getAll is
+                // unspecified, so when several keys match, any one of them may win.
                 for (Map.Entry<String, ?> mapping : (new ArrayList<Map.Entry<String, ?>>(mappings.entrySet()))) {
-                    found = domain.endsWith(mapping.getKey());
+                    found = domain.endsWith("." + mapping.getKey());
                     if (found) {
                         // Throws ClassCastException if a mapping was stored as anything other than
                         // a long.
@@ -470,6 +470,13 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         super.onDestroy();
         // Pairs with registerReceiver in onCreate.
         this.unregisterReceiver(this.mediaReceiver);
+        // Pairs with the listeners added in onCreate, so the application holds no destroyed screen.
+        SecureBrowserApplication application = (SecureBrowserApplication) getApplication();
+        if (application.getConnectionFactory() != null) {
+            application.getConnectionFactory().removeRedirectListener(httpListener);
+        }
+        application.removeKey(this);
+        application.removeProvider(this);
     }
 
 	@Override

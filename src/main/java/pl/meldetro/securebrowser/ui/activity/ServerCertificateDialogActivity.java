@@ -40,9 +40,10 @@ public class ServerCertificateDialogActivity extends SBActivity {
    /**
     * Do not call this on the UI thread: it waits on lock until this activity calls notifyAll, and
     * the activity needs the UI thread to run. If the wait is interrupted, it returns a rejection
-    * (accepted and permanent both false).
+    * (accepted and permanent both false). Callers take turns, so each decision answers the one
+    * connection whose dialog it came from.
     */
-   public static ServerCertificateChoice showTrustDialog(X509Certificate[] certs, boolean expired, X509TrustManager tm, Context ctx) {
+   public static synchronized ServerCertificateChoice showTrustDialog(X509Certificate[] certs, boolean expired, X509TrustManager tm, Context ctx) {
 
       ServerCertificateChoice choice = new ServerCertificateChoice();
       choice.accepted = false;

@@ -58,7 +58,7 @@ public class UserCertificateDialogActivity extends SBListActivity {
     *
     * @return the user's selection
     */
-   public static CertificateSelection selectCertificate(String[] aliases, X509KeyManager keyManager, Context ctx) {
+   public static synchronized CertificateSelection selectCertificate(String[] aliases, X509KeyManager keyManager, Context ctx) {
 
       CertificateSelection choiceInner = new CertificateSelection();
       choiceInner.accepted = true;

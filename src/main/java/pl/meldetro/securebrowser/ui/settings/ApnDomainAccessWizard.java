@@ -144,7 +144,7 @@ public class ApnDomainAccessWizard extends Activity {
      * @param apnId  selected apn.
      */
     public void saveMapping(String domain, long apnId) {
-        String strippedDomain = domain.replaceFirst("www.", "");
+        String strippedDomain = domain.replaceFirst("^www\\.", "");
         SharedPreferences.Editor editor = prefs.edit();
         // An existing key is overwritten, so each domain maps to one APN; only the log message
         // differs.

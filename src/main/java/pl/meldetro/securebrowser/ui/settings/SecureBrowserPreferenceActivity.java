@@ -162,6 +162,13 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        // Pairs with registerOnSharedPreferenceChangeListener in onCreate.
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only ACTION_DOWN is handled. Flags still false are not written, and the default handler
         // then runs.

@@ -22,7 +22,7 @@ public class DataClient extends CertificateFilterClient {
             adapter.setData(data, exceptionInfo);
             exceptionInfo.throwIfError();
         } catch (RemoteException e) {
-            throw new SecurePhoneException();
+            throw new SecurePhoneException(e);
         }
     }
 }

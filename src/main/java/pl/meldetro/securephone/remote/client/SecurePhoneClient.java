@@ -134,21 +134,23 @@ public class SecurePhoneClient {
         }
     }
 
-    public String decode(byte[] data) {
+    public String decode(byte[] data) throws SecurePhoneException {
         ensureConnected();
         try {
             ExceptionInfo exceptionInfo = new ExceptionInfo();
             String result = service.decodeText(data, exceptionInfo);
+            exceptionInfo.throwIfError();
             return result;
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }
     }
-    public boolean verify(byte[] data, boolean isBodyPart) {
+    public boolean verify(byte[] data, boolean isBodyPart) throws SecurePhoneException {
         ensureConnected();
         try {
             ExceptionInfo exceptionInfo = new ExceptionInfo();
             boolean result = service.verifyData(data, isBodyPart, exceptionInfo);
+            exceptionInfo.throwIfError();
             return result;
         } catch (RemoteException e) {
             throw new IllegalStateException(e);

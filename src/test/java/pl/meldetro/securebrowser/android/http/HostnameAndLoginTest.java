@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.BasicAuthenticator;
@@ -63,15 +64,20 @@ public class HostnameAndLoginTest {
     }
 
     @Test
-    public void rejectedHostnameFails() throws Exception {
-        DialogDriver driver = verify(new SecureHostnameVerifier(), connect());
-        driver.dialog(HostnameVerifyingDialogActivity.class)
-                .findViewById(R.id.sb_dialog_activity_hostname_verifying_cancel_action).performClick();
-        try {
-            driver.result();
-            fail();
-        } catch (ExecutionException e) {
-            assertTrue(e.getCause() instanceof SSLException);
+    public void hostnameRejectedByCancelOrBackFails() throws Exception {
+        for (boolean back : new boolean[] { false, true }) {
+            DialogDriver driver = verify(new SecureHostnameVerifier(), connect());
+            HostnameVerifyingDialogActivity dialog = driver.dialog(HostnameVerifyingDialogActivity.class);
+            if (back)
+                dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            else
+                dialog.findViewById(R.id.sb_dialog_activity_hostname_verifying_cancel_action).performClick();
+            try {
+                driver.result();
+                fail();
+            } catch (ExecutionException e) {
+                assertTrue(e.getCause() instanceof SSLException);
+            }
         }
     }
 

@@ -10,7 +10,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import java.security.MessageDigest;
 import java.security.Signature;
@@ -24,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import pl.meldetro.securephone.remote.ChosenCertificatesInfo;
 import pl.meldetro.securephone.remote.ClientInfo;
+import pl.meldetro.securephone.remote.ExceptionInfo;
+import pl.meldetro.securephone.remote.RemoteOthersCertStore;
+import pl.meldetro.securephone.remote.RemoteOthersCertStoreStub;
+import pl.meldetro.securephone.remote.filter.FilterInfo;
 import pl.meldetro.securephone.remote.filter.MatchAllFilterInfo;
 import pl.meldetro.securephone.remote.filter.SlotNameFilterInfo;
 import pl.meldetro.securephone.standin.SecurePhoneStandIn;
@@ -99,16 +106,56 @@ public class SecurePhoneClientTest {
             assertEquals("Not a certificate", e.getMessage());
         }
 
-        // decode and verify
+        // decode and verify; the errors the service reports are thrown
         assertEquals("Bob Example", client.decode(other.getEncoded()));
         assertTrue(client.verify(other.getEncoded(), true));
-        assertFalse(client.verify(new byte[] {1, 2, 3}, true));
+        for (int call = 0; call < 2; call++) {
+            try {
+                if (call == 0) client.decode(new byte[] {1, 2, 3});
+                else client.verify(new byte[] {1, 2, 3}, true);
+                fail();
+            } catch (SecurePhoneException e) {
+                assertEquals("Not a certificate", e.getMessage());
+            }
+        }
 
         // the licence is never valid; activation hands the code to setClientName
         assertFalse(client.getLicense(new ClientInfo(1)).isValid());
         client.activate(new ClientInfo(1), "activation-code");
         assertEquals("activation-code", phone.getClientName());
         assertEquals(1, phone.getClientInfo().getClientId());
+    }
+
+    /** A store of others' certificates that records an error for every call, as a failing service does. */
+    static class FailingOthersCertStore extends RemoteOthersCertStoreStub {
+        private static void fail(ExceptionInfo info) {
+            Parcel p = Parcel.obtain();
+            p.writeInt(1);
+            p.writeString("refused");
+            p.writeByteArray(null);
+            p.setDataPosition(0);
+            info.readFromParcel(p);
+            p.recycle();
+        }
+        public IBinder asBinder() { return this; }
+        public List filterCertificates(FilterInfo fi, ExceptionInfo ei) { fail(ei); return null; }
+        public void addCertificate(byte[] cert, ExceptionInfo ei) { fail(ei); }
+        public byte[] getCertificate(String nickname, ExceptionInfo ei) { fail(ei); return null; }
+        public void putCertificate(String nickname, byte[] cert, ExceptionInfo ei) { fail(ei); }
+        public byte[] selectCertificates(FilterInfo fi, ChosenCertificatesInfo cci, int icons, ExceptionInfo ei) { fail(ei); return null; }
+        public void importCertificate(byte[] cert, byte[] privKey, ExceptionInfo ei) { fail(ei); }
+        public byte[] lookupCertificate(byte[] mailAddress, ExceptionInfo ei) { fail(ei); return null; }
+    }
+
+    @Test
+    public void othersCertStoreErrorsReachTheCallerThroughBinder() throws Exception {
+        RemoteOthersCertStore store = RemoteOthersCertStoreStub.asInterface(new FailingOthersCertStore());
+        ExceptionInfo[] errors = { new ExceptionInfo(), new ExceptionInfo(), new ExceptionInfo(), new ExceptionInfo() };
+        store.importCertificate(new byte[1], new byte[1], errors[0]);
+        store.lookupCertificate(new byte[1], errors[1]);
+        store.putCertificate("id", new byte[1], errors[2]);
+        store.getCertificate("id", errors[3]);
+        for (ExceptionInfo error : errors) assertEquals("refused", error.getMessage());
     }
 
     @Test
