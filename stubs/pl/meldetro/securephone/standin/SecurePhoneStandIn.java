@@ -166,7 +166,7 @@ public class SecurePhoneStandIn extends SecurePhoneServiceStub {
     }
 
     /** Sets an error (code 1, message, no cause) in the ExceptionInfo sent back to the client. */
-    private static void reportError(ExceptionInfo info, String message) {
+    public static void reportError(ExceptionInfo info, String message) {
         Parcel p = Parcel.obtain();
         try {
             p.writeInt(1);

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Parcel;
 
 import java.security.MessageDigest;
 import java.security.Signature;
@@ -129,13 +128,7 @@ public class SecurePhoneClientTest {
     /** A store of others' certificates that records an error for every call, as a failing service does. */
     static class FailingOthersCertStore extends RemoteOthersCertStoreStub {
         private static void fail(ExceptionInfo info) {
-            Parcel p = Parcel.obtain();
-            p.writeInt(1);
-            p.writeString("refused");
-            p.writeByteArray(null);
-            p.setDataPosition(0);
-            info.readFromParcel(p);
-            p.recycle();
+            SecurePhoneStandIn.reportError(info, "refused");
         }
         public IBinder asBinder() { return this; }
         public List filterCertificates(FilterInfo fi, ExceptionInfo ei) { fail(ei); return null; }
