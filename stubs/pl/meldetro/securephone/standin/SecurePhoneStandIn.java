@@ -340,7 +340,7 @@ public class SecurePhoneStandIn extends SecurePhoneServiceStub {
         @Override
         public String getTokenModel(ExceptionInfo e) { throw new UnsupportedOperationException(); }
         @Override
-        public void initialize(String first, String second, String third, ExceptionInfo e) { throw new UnsupportedOperationException(); }
+        public void initialize(String pin, String name, String options, ExceptionInfo e) { throw new UnsupportedOperationException(); }
         @Override
         public void bindSlot(int slot, FilterListener listener, ExceptionInfo e) { throw new UnsupportedOperationException(); }
         @Override

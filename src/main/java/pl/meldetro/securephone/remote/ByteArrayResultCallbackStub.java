@@ -39,7 +39,7 @@ public abstract class ByteArrayResultCallbackStub extends Binder
     default:
       return super.onTransact(code, data, reply, flags);
     // Replies with the descriptor string.
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("pl.meldetro.securephone.remote.IByteArrayResultCallback");
       return true;
     // Code 1 leaves the switch and runs the onResult handling below.

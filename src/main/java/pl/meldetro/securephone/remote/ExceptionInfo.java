@@ -2,6 +2,7 @@ package pl.meldetro.securephone.remote;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Base64;
 import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
 
@@ -53,7 +54,7 @@ public class ExceptionInfo implements Parcelable {
 		byte[] bytes = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			Base64OutputStream base64OutputStream = new Base64OutputStream(baos, 0);
+			Base64OutputStream base64OutputStream = new Base64OutputStream(baos, Base64.DEFAULT);
 			ObjectOutputStream oos = new ObjectOutputStream(base64OutputStream);
 			oos.writeObject(this.cause);
 			oos.close();
@@ -68,7 +69,7 @@ public class ExceptionInfo implements Parcelable {
 		Throwable cause = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-			Base64InputStream base64InputStream = new Base64InputStream(bais,0);
+			Base64InputStream base64InputStream = new Base64InputStream(bais,Base64.DEFAULT);
 			ObjectInputStream ois = new ObjectInputStream(base64InputStream) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {

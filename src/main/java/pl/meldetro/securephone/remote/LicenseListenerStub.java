@@ -29,7 +29,7 @@ public abstract class LicenseListenerStub extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("pl.meldetro.securephone.remote.ILicenseListener");
       return true;
     case 1:

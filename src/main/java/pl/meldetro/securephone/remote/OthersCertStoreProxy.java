@@ -194,13 +194,13 @@ class OthersCertStoreProxy implements RemoteOthersCertStore {
     }
 
     @Override
-    public void putCertificate(String id, byte[] publicKey, ExceptionInfo info) throws RemoteException {
+    public void putCertificate(String nickname, byte[] cert, ExceptionInfo info) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("pl.meldetro.securephone.remote.IRemoteOthersCertStore");
-            data.writeString(id);
-            data.writeByteArray(publicKey);
+            data.writeString(nickname);
+            data.writeByteArray(cert);
             if (info != null) {
                 data.writeInt(1);
                 info.writeToParcel(data, 0);
@@ -219,12 +219,12 @@ class OthersCertStoreProxy implements RemoteOthersCertStore {
     }
 
     @Override
-    public byte[] getCertificate(String id, ExceptionInfo info) throws RemoteException {
+    public byte[] getCertificate(String nickname, ExceptionInfo info) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("pl.meldetro.securephone.remote.IRemoteOthersCertStore");
-            data.writeString(id);
+            data.writeString(nickname);
             if (info != null) {
                 data.writeInt(1);
                 info.writeToParcel(data, 0);

@@ -46,13 +46,13 @@ public abstract class OwnKeyStoreStub extends Binder implements OwnKeyStore {
                 FilterInfo _arg0;
                 // A leading 0 marks a null argument; otherwise the parcelable follows.
                 if (data.readInt() != 0) {
-                    _arg0 = (FilterInfo) FilterInfo.CREATOR.createFromParcel(data);
+                    _arg0 = FilterInfo.CREATOR.createFromParcel(data);
                 } else {
                     _arg0 = null;
                 }
                 ExceptionInfo _arg1;
                 if (data.readInt() != 0) {
-                    _arg1 = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    _arg1 = ExceptionInfo.CREATOR.createFromParcel(data);
                 } else {
                     _arg1 = null;
                 }
@@ -74,137 +74,137 @@ public abstract class OwnKeyStoreStub extends Binder implements OwnKeyStore {
                 break;
             case 3:
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteOwnKeyStore");
-                ExceptionInfo _arg0_;
+                ExceptionInfo keyListInfo;
                 if (data.readInt() != 0) {
-                    _arg0_ = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    keyListInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg0_ = null;
+                    keyListInfo = null;
                 }
-                List _result_ = getKeyList(_arg0_);
+                List keyList = getKeyList(keyListInfo);
                 reply.writeNoException();
-                reply.writeList(_result_);
-                if (_arg0_ != null) {
+                reply.writeList(keyList);
+                if (keyListInfo != null) {
                     reply.writeInt(1);
-                    _arg0_.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    keyListInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 break;
             case 1:
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteOwnKeyStore");
-                FilterInfo _arg0__;
+                FilterInfo findKeysFilter;
                 if (data.readInt() != 0) {
-                    _arg0__ = (FilterInfo) FilterInfo.CREATOR.createFromParcel(data);
+                    findKeysFilter = FilterInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg0__ = null;
+                    findKeysFilter = null;
                 }
-                ExceptionInfo _arg1_;
+                ExceptionInfo findKeysInfo;
                 if (data.readInt() != 0) {
-                    _arg1_ = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    findKeysInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg1_ = null;
+                    findKeysInfo = null;
                 }
-                List _result__ = findKeys(_arg0__, _arg1_);
+                List foundKeys = findKeys(findKeysFilter, findKeysInfo);
                 reply.writeNoException();
-                reply.writeList(_result__);
-                if (_arg1_ != null) {
+                reply.writeList(foundKeys);
+                if (findKeysInfo != null) {
                     reply.writeInt(1);
-                    _arg1_.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    findKeysInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 break;
             case 4:
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteOwnKeyStore");
-                FilterInfo _arg0___;
+                FilterInfo signDataFilter;
                 if (data.readInt() != 0) {
-                    _arg0___ = (FilterInfo) FilterInfo.CREATOR.createFromParcel(data);
+                    signDataFilter = FilterInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg0___ = null;
+                    signDataFilter = null;
                 }
-                ChosenCertificatesInfo _arg1__;
+                ChosenCertificatesInfo chosenList;
                 if (data.readInt() != 0) {
-                    _arg1__ = (ChosenCertificatesInfo) ChosenCertificatesInfo.CREATOR.createFromParcel(data);
+                    chosenList = ChosenCertificatesInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg1__ = null;
+                    chosenList = null;
                 }
                 // The purpose int has no presence flag. It sits between the chosen list and the
                 // exception info.
-                int _arg2 = data.readInt();
-                ExceptionInfo _arg3;
+                int purpose = data.readInt();
+                ExceptionInfo signDataInfo;
                 if (data.readInt() != 0) {
-                    _arg3 = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    signDataInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg3 = null;
+                    signDataInfo = null;
                 }
-                byte[] _result____ = signData(_arg0___, _arg1__, _arg2, _arg3);
+                byte[] signedData = signData(signDataFilter, chosenList, purpose, signDataInfo);
                 reply.writeNoException();
-                reply.writeByteArray(_result____);
+                reply.writeByteArray(signedData);
                 // Both the chosen list and the exception info are written back, in this order, so
                 // the caller can update its copies.
-                if (_arg1__ != null) {
+                if (chosenList != null) {
                     reply.writeInt(1);
-                    _arg1__.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    chosenList.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
-                if (_arg3 != null) {
+                if (signDataInfo != null) {
                     reply.writeInt(1);
-                    _arg3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    signDataInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 break;
             case 5:
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteOwnKeyStore");
-                ExceptionInfo _arg0____;
+                ExceptionInfo clearInfo;
                 if (data.readInt() != 0) {
-                    _arg0____ = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    clearInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg0____ = null;
+                    clearInfo = null;
                 }
-                clear(_arg0____);
+                clear(clearInfo);
                 reply.writeNoException();
-                if (_arg0____ != null) {
+                if (clearInfo != null) {
                     reply.writeInt(1);
-                    _arg0____.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    clearInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 break;
             case 6:
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteOwnKeyStore");
-                boolean _arg0_____;
+                boolean enabled;
                 // The boolean travels as an int; any nonzero value reads as true.
-                _arg0_____ = (0 != data.readInt());
-                ExceptionInfo _arg1___;
+                enabled = (0 != data.readInt());
+                ExceptionInfo setEnabledInfo;
                 if (data.readInt() != 0) {
-                    _arg1___ = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    setEnabledInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg1___ = null;
+                    setEnabledInfo = null;
                 }
-                setEnabled(_arg0_____, _arg1___);
+                setEnabled(enabled, setEnabledInfo);
                 reply.writeNoException();
-                if (_arg1___ != null) {
+                if (setEnabledInfo != null) {
                     reply.writeInt(1);
-                    _arg1___.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    setEnabledInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 break;
             case 7:
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteOwnKeyStore");
-                ExceptionInfo _arg0______;
+                ExceptionInfo resetInfo;
                 if (data.readInt() != 0) {
-                    _arg0______ = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    resetInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 } else {
-                    _arg0______ = null;
+                    resetInfo = null;
                 }
-                reset(_arg0______);
+                reset(resetInfo);
                 reply.writeNoException();
-                if (_arg0______ != null) {
+                if (resetInfo != null) {
                     reply.writeInt(1);
-                    _arg0______.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    resetInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }

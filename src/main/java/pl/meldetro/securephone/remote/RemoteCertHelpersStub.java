@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public abstract class RemoteCertHelpersStub extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("pl.meldetro.securephone.remote.IRemoteCertHelpers");
       return true;
     case 1:
@@ -59,7 +60,7 @@ public abstract class RemoteCertHelpersStub extends Binder
       ExceptionInfo _arg4;
       // Flag 1 means ExceptionInfo fields follow; flag 0 means null.
       if (0 != data.readInt())
-        _arg4 = (ExceptionInfo)ExceptionInfo.CREATOR.createFromParcel(data);
+        _arg4 = ExceptionInfo.CREATOR.createFromParcel(data);
       else {
         _arg4 = null;
       }
@@ -70,7 +71,7 @@ public abstract class RemoteCertHelpersStub extends Binder
       // ExceptionInfo flag and state. The proxy reads them in this order.
       if (_result != null) {
         reply.writeInt(1);
-        _result.writeToParcel(reply, 1);
+        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       } else {
         reply.writeInt(0);
       }
@@ -78,41 +79,41 @@ public abstract class RemoteCertHelpersStub extends Binder
       // reach the caller.
       if (_arg4 != null) {
         reply.writeInt(1);
-        _arg4.writeToParcel(reply, 1);
+        _arg4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       } else {
         reply.writeInt(0);
       }
       return true;
     case 2:
       data.enforceInterface("pl.meldetro.securephone.remote.IRemoteCertHelpers");
-      byte[] _arg0b = data.createByteArray();
-      CertificateList _arg1b;
+      byte[] pkcs7Bytes = data.createByteArray();
+      CertificateList certificateList;
       if (data.readInt() != 0)
-        _arg1b = (CertificateList)CertificateList.CREATOR.createFromParcel(data);
+        certificateList = (CertificateList)CertificateList.CREATOR.createFromParcel(data);
       else {
-        _arg1b = null;
+        certificateList = null;
       }
-      boolean _arg2b;
+      boolean isSigningCertificate;
 
       if (data.readInt() != 0)
-        _arg2b = true;
+        isSigningCertificate = true;
       else {
-        _arg2b = false;
+        isSigningCertificate = false;
       }
-      ExceptionInfo _arg3b;
+      ExceptionInfo e;
       if (0 != data.readInt())
-        _arg3b = (ExceptionInfo)ExceptionInfo.CREATOR.createFromParcel(data);
+        e = ExceptionInfo.CREATOR.createFromParcel(data);
       else {
-        _arg3b = null;
+        e = null;
       }
 
-      List _result1 = filterCertificates(_arg0b, _arg1b, _arg2b, _arg3b);
+      List filteredCertificates = filterCertificates(pkcs7Bytes, certificateList, isSigningCertificate, e);
       reply.writeNoException();
       // No flag comes before the list because writeList encodes null itself.
-      reply.writeList(_result1);
-      if (_arg3b != null) {
+      reply.writeList(filteredCertificates);
+      if (e != null) {
         reply.writeInt(1);
-        _arg3b.writeToParcel(reply, 1);
+        e.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       } else {
         reply.writeInt(0);
       }
@@ -121,39 +122,39 @@ public abstract class RemoteCertHelpersStub extends Binder
     case 3:
     }
     data.enforceInterface("pl.meldetro.securephone.remote.IRemoteCertHelpers");
-    byte[] _arg0c = data.createByteArray();
-    ArrayList _arg1c = data.readArrayList(getClass().getClassLoader());
-    long _arg2c = data.readLong();
-    boolean _arg3c;
+    byte[] pkcs7Bytes = data.createByteArray();
+    ArrayList certificateBytesList = data.readArrayList(getClass().getClassLoader());
+    long date = data.readLong();
+    boolean isSigningCertificate;
     if (data.readInt() != 0)
-      _arg3c = true;
+      isSigningCertificate = true;
     else {
-      _arg3c = false;
+      isSigningCertificate = false;
     }
-    boolean _arg4c;
+    boolean checkRevoked;
     if (data.readInt() != 0)
-      _arg4c = true;
+      checkRevoked = true;
     else {
-      _arg4c = false;
+      checkRevoked = false;
     }
-    ExceptionInfo _arg5;
+    ExceptionInfo e;
     if (0 != data.readInt())
-      _arg5 = (ExceptionInfo)ExceptionInfo.CREATOR.createFromParcel(data);
+      e = ExceptionInfo.CREATOR.createFromParcel(data);
     else {
-      _arg5 = null;
+      e = null;
     }
 
-    CertificateStatus _result2 = verifyCertificates(_arg0c, _arg1c, _arg2c, _arg3c, _arg4c, _arg5);
+    CertificateStatus status = verifyCertificates(pkcs7Bytes, certificateBytesList, date, isSigningCertificate, checkRevoked, e);
     reply.writeNoException();
-    if (_result2 != null) {
+    if (status != null) {
       reply.writeInt(1);
-      _result2.writeToParcel(reply, 1);
+      status.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     } else {
       reply.writeInt(0);
     }
-    if (_arg5 != null) {
+    if (e != null) {
       reply.writeInt(1);
-      _arg5.writeToParcel(reply, 1);
+      e.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     } else {
       reply.writeInt(0);
     }

@@ -131,13 +131,13 @@ class RemoteKeySlotProxy implements TokenService {
     }
 
     @Override
-    public void importData(byte[] certificate, FilterListener filterListener,
+    public void importData(byte[] data, FilterListener filterListener,
             ExceptionInfo exceptionInfo) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("pl.meldetro.securephone.remote.IRemoteKeySlot");
-            _data.writeByteArray(certificate);
+            _data.writeByteArray(data);
             _data.writeStrongBinder(filterListener != null ? filterListener.asBinder() : null);
             if (exceptionInfo != null) {
                 _data.writeInt(1);

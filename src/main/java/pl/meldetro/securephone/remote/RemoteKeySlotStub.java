@@ -66,7 +66,7 @@ public abstract class RemoteKeySlotStub extends Binder implements TokenService {
         // arguments before the ExceptionInfo, in the proxy's order
         byte[] bytes = null;
         int number = 0;
-        String first = null, second = null, third = null;
+        String pin = null, name = null, options = null;
         PrivateKeyInfo privateKeyInfo = null;
         FilterListener listener = null;
         switch (code) {
@@ -81,9 +81,9 @@ public abstract class RemoteKeySlotStub extends Binder implements TokenService {
                 number = data.readInt();
                 break;
             case 7:
-                first = data.readString();
-                second = data.readString();
-                third = data.readString();
+                pin = data.readString();
+                name = data.readString();
+                options = data.readString();
                 break;
             case 11:
                 number = data.readInt();
@@ -110,7 +110,7 @@ public abstract class RemoteKeySlotStub extends Binder implements TokenService {
             case 4: importData(bytes, listener, e); reply.writeNoException(); break;
             case 5: { byte[] r = readAttribute(number, e); reply.writeNoException(); reply.writeByteArray(r); } break;
             case 6: { boolean r = logout(e); reply.writeNoException(); reply.writeInt(r ? 1 : 0); } break;
-            case 7: initialize(first, second, third, e); reply.writeNoException(); break;
+            case 7: initialize(pin, name, options, e); reply.writeNoException(); break;
             case 8: { SlotStatusInfo r = getSlotStatus(e); reply.writeNoException(); writeFlagged(reply, r); } break;
             case 9: { PublicKeyInfo r = getPublicKey(e); reply.writeNoException(); writeFlagged(reply, r); } break;
             case 10: { String r = getTokenLabel(e); reply.writeNoException(); reply.writeString(r); } break;

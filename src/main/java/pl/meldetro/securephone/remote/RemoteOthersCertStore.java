@@ -20,7 +20,7 @@ public interface RemoteOthersCertStore extends IInterface {
     
     void putCertificate(String nickname, byte[] cert, ExceptionInfo ei) throws RemoteException;
     
-    byte[] selectCertificates(FilterInfo fi, ChosenCertificatesInfo cci, int icons,
+    byte[] selectCertificates(FilterInfo fi, ChosenCertificatesInfo cci, int purpose,
             ExceptionInfo ei) throws RemoteException;
 
     void importCertificate(byte[] cert, byte[] privKey, ExceptionInfo ei) throws RemoteException;

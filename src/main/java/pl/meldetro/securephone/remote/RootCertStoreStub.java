@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public abstract class RootCertStoreStub extends Binder implements RootCertStore 
     	boolean result;
     	switch(code) {
 			// interface descriptor query
-			case 1598968902 :
+			case INTERFACE_TRANSACTION :
 			{
 				reply.writeString("pl.meldetro.securephone.remote.IRemoteRootCertStore");
 				result = true;
@@ -38,18 +39,18 @@ public abstract class RootCertStoreStub extends Binder implements RootCertStore 
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteRootCertStore");
                 FilterInfo filter = null;
                 if (data.readInt() != 0) {
-                    filter = (FilterInfo) FilterInfo.CREATOR.createFromParcel(data);
+                    filter = FilterInfo.CREATOR.createFromParcel(data);
                 }
                 ExceptionInfo exceptionInfo = null;
                 if (data.readInt() != 0) {
-                    exceptionInfo = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    exceptionInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 }
                 List trustKeys = this.getFilters(filter, exceptionInfo);
                 reply.writeNoException();
                 reply.writeList(trustKeys);
                 if (exceptionInfo != null) {
                     reply.writeInt(1);
-                    exceptionInfo.writeToParcel(reply, 1);
+                    exceptionInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -60,29 +61,29 @@ public abstract class RootCertStoreStub extends Binder implements RootCertStore 
                 data.enforceInterface("pl.meldetro.securephone.remote.IRemoteRootCertStore");
                 FilterInfo trustKeyFilter = null;
                 if (data.readInt() != 0) {
-                    trustKeyFilter = (FilterInfo) FilterInfo.CREATOR.createFromParcel(data);
+                    trustKeyFilter = FilterInfo.CREATOR.createFromParcel(data);
                 }
                 ChosenCertificatesInfo subjectChosenCert = null;
                 if (data.readInt() != 0) {
-                    subjectChosenCert = (ChosenCertificatesInfo) ChosenCertificatesInfo.CREATOR.createFromParcel(data);
+                    subjectChosenCert = ChosenCertificatesInfo.CREATOR.createFromParcel(data);
                 }
                 int chainId = data.readInt();
                 ExceptionInfo exceptionInfo = null;
                 if (data.readInt() != 0) {
-                    exceptionInfo = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    exceptionInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 }
                 byte[] certChain = this.getChain(trustKeyFilter, subjectChosenCert, chainId, exceptionInfo);
                 reply.writeNoException();
                 reply.writeByteArray(certChain);
                 if (subjectChosenCert != null) {
                     reply.writeInt(1);
-                    subjectChosenCert.writeToParcel(reply, 1);
+                    subjectChosenCert.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 if (exceptionInfo != null) {
                     reply.writeInt(1);
-                    exceptionInfo.writeToParcel(reply, 1);
+                    exceptionInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -94,13 +95,13 @@ public abstract class RootCertStoreStub extends Binder implements RootCertStore 
                 byte[] cert = data.createByteArray();
                 ExceptionInfo exceptionInfo = null;
                 if (data.readInt() != 0) {
-                    exceptionInfo = (ExceptionInfo) ExceptionInfo.CREATOR.createFromParcel(data);
+                    exceptionInfo = ExceptionInfo.CREATOR.createFromParcel(data);
                 }
                 this.addCertificate(cert, exceptionInfo);
                 reply.writeNoException();
                 if (exceptionInfo != null) {
                     reply.writeInt(1);
-                    exceptionInfo.writeToParcel(reply, 1);
+                    exceptionInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }

@@ -55,7 +55,7 @@ public interface TokenService extends IInterface
   /**
    * The three strings are positional, so callers and implementations must agree on their order.
    */
-  public abstract void initialize(String first, String second, String third, ExceptionInfo e)
+  public abstract void initialize(String pin, String name, String options, ExceptionInfo e)
     throws RemoteException;
 
   public abstract void bindSlot(int slot, FilterListener listener, ExceptionInfo e)

@@ -135,7 +135,7 @@ public class SecurePhoneClientTest {
         public void addCertificate(byte[] cert, ExceptionInfo ei) { fail(ei); }
         public byte[] getCertificate(String nickname, ExceptionInfo ei) { fail(ei); return null; }
         public void putCertificate(String nickname, byte[] cert, ExceptionInfo ei) { fail(ei); }
-        public byte[] selectCertificates(FilterInfo fi, ChosenCertificatesInfo cci, int icons, ExceptionInfo ei) { fail(ei); return null; }
+        public byte[] selectCertificates(FilterInfo fi, ChosenCertificatesInfo cci, int purpose, ExceptionInfo ei) { fail(ei); return null; }
         public void importCertificate(byte[] cert, byte[] privKey, ExceptionInfo ei) { fail(ei); }
         public byte[] lookupCertificate(byte[] mailAddress, ExceptionInfo ei) { fail(ei); return null; }
     }
