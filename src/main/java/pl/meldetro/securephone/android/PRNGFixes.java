@@ -16,7 +16,7 @@ import java.security.Security;
  */
 public final class PRNGFixes {
 
-    private static final int LAST_AFFECTED_SDK = 18; // Build.VERSION_CODES.JELLY_BEAN_MR2
+    private static final int LAST_AFFECTED_SDK = Build.VERSION_CODES.JELLY_BEAN_MR2;
 
     private PRNGFixes() {
     }

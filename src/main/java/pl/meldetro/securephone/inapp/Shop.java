@@ -1,5 +1,5 @@
 package pl.meldetro.securephone.inapp;
 
 public interface Shop {
-    String getStoreUrl(String sku);
+    String getStoreUrl(String packageName);
 }

@@ -64,7 +64,7 @@ public class ThemeManager {
     public static void restoreCurrentTheme(Context context) {
         // Falls back to DEFAULT_THEME_NAME when nothing is stored. A stored name matching no
         // registered theme leaves currentTheme unchanged, which is null at start.
-        String themeName = context.getSharedPreferences(PREFS_NAME, 0).getString(KEY_CURRENT_THEME,
+        String themeName = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_CURRENT_THEME,
                 DEFAULT_THEME_NAME);
         for (Iterator iterator = themes.iterator(); iterator.hasNext();) {
             Theme theme = (Theme) iterator.next();
@@ -83,7 +83,7 @@ public class ThemeManager {
         setCurrentTheme(newTheme);
         // currentTheme is read after setCurrentTheme, so a null newTheme clears it and then throws
         // NullPointerException here. commit() writes synchronously.
-        context.getSharedPreferences(PREFS_NAME, 0).edit()
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(KEY_CURRENT_THEME, currentTheme.getName()).commit();
     }
 

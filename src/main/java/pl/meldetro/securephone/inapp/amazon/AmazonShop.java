@@ -5,7 +5,7 @@ import pl.meldetro.securephone.inapp.Shop;
 public class AmazonShop implements Shop {
 
     @Override
-    public String getStoreUrl(String sku) {
-        return "amzn://apps/android?p=" + sku;
+    public String getStoreUrl(String packageName) {
+        return "amzn://apps/android?p=" + packageName;
     }
 }

@@ -5,8 +5,8 @@ import pl.meldetro.securephone.inapp.Shop;
 public class GooglePlayShop implements Shop {
 
     @Override
-    public String getStoreUrl(String sku) {
-        return "market://details?id=" + sku;
+    public String getStoreUrl(String packageName) {
+        return "market://details?id=" + packageName;
     }
 
 }

@@ -28,9 +28,9 @@ public class CertificateFilterClient {
         try {
 
             ExceptionInfo exception = new ExceptionInfo();
-            List keys = service.query(filter, exception);
+            List encodedCertificates = service.query(filter, exception);
             exception.throwIfError();
-            return keys;
+            return encodedCertificates;
         } catch (RemoteException e) {
             throw new SecurePhoneException(e);
         }

@@ -43,8 +43,8 @@ public class CertificateUtils {
             if ("1.2.840.113549.1.9.1".equals(dissected[0])) {
                 // An OID-keyed value is '#' plus hex of its encoding. Skipping 5 characters drops
                 // the '#', tag and one length byte: "#1603616263" gives "616263", then "abc".
-                byte[] hex  = hexToBytes(dissected[1].substring(5));
-                return bytesToString(hex);
+                byte[] valueBytes  = hexToBytes(dissected[1].substring(5));
+                return bytesToString(valueBytes);
             }
         }
         return null;

@@ -41,18 +41,13 @@ public class SecurePhoneClient {
     }
 
     public boolean bind() {
-        // Inline values of Context.BIND_AUTO_CREATE and Context.BIND_IMPORTANT. BIND_IMPORTANT is
-        // added only from API 14, where the platform defines it.
-        final int BIND_AUTO_CREATE = 0x0001;
-        final int BIND_IMPORTANT = 0x0040;
-
         // Only the connection callbacks clear this flag, so it stays true even when bindService
         // returns false.
         this.binding = true;
         synchronized (connection) {
-            int flags = BIND_AUTO_CREATE;
-            if (Build.VERSION.SDK_INT >= 14) {
-                flags |= BIND_IMPORTANT;
+            int flags = Context.BIND_AUTO_CREATE;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                flags |= Context.BIND_IMPORTANT;
             }
             // Matched by action name within the SecurePhone package; API 21+ refuses service
             // intents that name neither a package nor a component.
