@@ -37,13 +37,13 @@ public class SecureBrowserApplication extends Application {
 
     private KeystoreEventsReciever keystoreReceiver;
 
-    private RedirectNotifyingHandler connectionFactory;
+    private RedirectNotifyingHandler redirectHandler;
     private ApacheRequestExecutor httpClient;
 
-    private AbstractTrustManager keyStore;
+    private AbstractTrustManager trustManager;
     private AbstractKeyManager keyManager;
-    private ArrayList pendingKeys = new ArrayList();
-    private ArrayList pendingProviders = new ArrayList();
+    private ArrayList pendingCertificateSelectionListeners = new ArrayList();
+    private ArrayList pendingTrustListeners = new ArrayList();
 
     /**
      * Static, so the reflective injection runs at most once per process, even though
@@ -62,12 +62,12 @@ public class SecureBrowserApplication extends Application {
         keystoreReceiver = new KeystoreEventsReciever();
         registerReceiver(keystoreReceiver, KeystoreEventsReciever.createIntentFilter());
         // Honeycomb and later get the redirect-notifying, auth-retrying client. Older versions
-        // fall back to a plain DefaultHttpClient, and getConnectionFactory then returns null.
+        // fall back to a plain DefaultHttpClient, and getRedirectHandler then returns null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            connectionFactory = new RedirectNotifyingHandler();
-            httpClient = new AuthRetryRequestExecutor(this, new SecureHttpClient(this, connectionFactory));
+            redirectHandler = new RedirectNotifyingHandler();
+            httpClient = new AuthRetryRequestExecutor(this, new SecureHttpClient(this, redirectHandler));
         } else {
-            connectionFactory = null;
+            redirectHandler = null;
             httpClient = new ApacheRequestExecutor(this, new DefaultHttpClient());
         }
         ThemeManager.restoreCurrentTheme(getApplicationContext());
@@ -86,27 +86,27 @@ public class SecureBrowserApplication extends Application {
         return keystoreReceiver;
     }
 
-    public RedirectNotifyingHandler getConnectionFactory() {
-        return connectionFactory;
+    public RedirectNotifyingHandler getRedirectHandler() {
+        return redirectHandler;
     }
 
     /**
      * Runs on each service connection. It builds the managers on the first and refreshes them on
      * later ones, so the listeners registered on them stay. It then registers the listeners that
-     * addKey and addProvider queued earlier and empties both queues. Any exception is only
+     * addCertificateSelectionListener and addTrustListener queued earlier and empties both queues. Any exception is only
      * logged, which can leave one manager set and the other not.
      */
     public void initKeyManagement() {
         try {
             if (keyManager == null) keyManager = new SlotKeyManager(); else keyManager.refresh();
-            for (Object key : pendingKeys) keyManager.addListener((CertificateSelectionListener) key);
-            pendingKeys.clear();
+            for (Object listener : pendingCertificateSelectionListeners) keyManager.addListener((CertificateSelectionListener) listener);
+            pendingCertificateSelectionListeners.clear();
 
-            if (keyStore == null) keyStore = new DefaultKeyProvider(); else keyStore.refresh();
-            for (Object provider : pendingProviders) keyStore.addListener((TrustListener)provider);
-            pendingProviders.clear();
+            if (trustManager == null) trustManager = new DefaultKeyProvider(); else trustManager.refresh();
+            for (Object listener : pendingTrustListeners) trustManager.addListener((TrustListener)listener);
+            pendingTrustListeners.clear();
             keystoreReceiver.addListener(keyManager);
-            keystoreReceiver.addListener(keyStore);
+            keystoreReceiver.addListener(trustManager);
             injectSslSocketFactory();
         }
         catch (Exception ex) {
@@ -128,38 +128,38 @@ public class SecureBrowserApplication extends Application {
         return keyManager;
     }
 
-    public AbstractTrustManager getKeyStore() {
-        return keyStore;
+    public AbstractTrustManager getTrustManager() {
+        return trustManager;
     }
 
     /**
      * Before initKeyManagement has run, listeners are queued and registered later. A null listener
      * is dropped only while it would be queued.
      */
-    public synchronized void addKey(CertificateSelectionListener key) {
-        if (getKeyManager() != null) keyManager.addListener(key);
-        else if (key != null)pendingKeys.add(key);
+    public synchronized void addCertificateSelectionListener(CertificateSelectionListener listener) {
+        if (getKeyManager() != null) keyManager.addListener(listener);
+        else if (listener != null)pendingCertificateSelectionListeners.add(listener);
     }
 
     /**
-     * Same queue-or-register rule as addKey, applied to the trust manager.
+     * Same queue-or-register rule as addCertificateSelectionListener, applied to the trust manager.
      */
-    public synchronized void addProvider(TrustListener key) {
-        if (getKeyStore() != null) keyStore.addListener(key);
-        else if (key != null) pendingProviders.add(key);
+    public synchronized void addTrustListener(TrustListener listener) {
+        if (getTrustManager() != null) trustManager.addListener(listener);
+        else if (listener != null) pendingTrustListeners.add(listener);
     }
 
     /**
-     * Undoes addKey and addProvider for a listener that goes away.
+     * Undoes addCertificateSelectionListener and addTrustListener for a listener that goes away.
      */
-    public synchronized void removeKey(CertificateSelectionListener key) {
-        if (getKeyManager() != null) keyManager.removeListener(key);
-        pendingKeys.remove(key);
+    public synchronized void removeCertificateSelectionListener(CertificateSelectionListener listener) {
+        if (getKeyManager() != null) keyManager.removeListener(listener);
+        pendingCertificateSelectionListeners.remove(listener);
     }
 
-    public synchronized void removeProvider(TrustListener key) {
-        if (getKeyStore() != null) keyStore.removeListener(key);
-        pendingProviders.remove(key);
+    public synchronized void removeTrustListener(TrustListener listener) {
+        if (getTrustManager() != null) trustManager.removeListener(listener);
+        pendingTrustListeners.remove(listener);
     }
 
 

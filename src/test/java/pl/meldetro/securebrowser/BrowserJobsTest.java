@@ -149,7 +149,7 @@ public class BrowserJobsTest {
     @Test
     public void job1_startBindsSecurePhoneAndBuildsHttpChain() {
         assertTrue(app.getHttpClient() instanceof AuthRetryRequestExecutor);
-        assertNotNull(app.getConnectionFactory());
+        assertNotNull(app.getRedirectHandler());
         open(true);
         assertNotNull(SecurePhoneManager.getInstance().getClient());
         assertNotNull(app.getKeyManager());

@@ -88,12 +88,10 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
     private String chooseAlias(final String[] keyType, final Principal[] issuers)
     {
         // Find aliases of keys with specified type managed by us
-        final String alias = null;
         final String[] aliases = matchingAliases(keyType, issuers);
 
         if (aliases != null && aliases.length > 0)
         {
-            final int keysCount = aliases.length;
             if (DebugLog.infoEnabled)
             {
                 DebugLog.debug(DebugLog.tagFor(AbstractKeyManager.this),
@@ -103,7 +101,7 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
             // Ask user to select a certificate
             final CertificateSelection choice = UserCertificateDialogActivity.selectCertificate(aliases, this,
                     getContext());
-            if (!choice.accepted)
+            if (!choice.cancelled)
             {
                 if (DebugLog.infoEnabled)
                 {
@@ -135,7 +133,7 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
         }
 
         // ...and return null, e.g.: no certificate will be given
-        return alias;
+        return null;
     }
 
     protected void showMissingCertificatesDialog()
@@ -241,10 +239,10 @@ public abstract class AbstractKeyManager extends X509ExtendedKeyManager implemen
                             {
                                 if (chain[j] instanceof X509Certificate)
                                 {
-                                    final X500Principal subject = chain[j].getIssuerX500Principal();
+                                    final X500Principal issuer = chain[j].getIssuerX500Principal();
                                     for (int t = 0; t < issuers.length; t++)
                                     {
-                                        if (subject.equals(issuers[t]))
+                                        if (issuer.equals(issuers[t]))
                                         {
                                             resultAliases.add(alias);
                                             break chainLoop;

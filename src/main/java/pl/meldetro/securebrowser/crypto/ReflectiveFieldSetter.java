@@ -41,7 +41,7 @@ public final class ReflectiveFieldSetter
             // Up to TLS 1.2 a refused client certificate fails the handshake itself, which the HTTP client does not retry.
             final SSLContext context = SSLContext.getInstance("TLSv1.2");
             context.init(app.getKeyManager() == null ? null : new KeyManager[] { app.getKeyManager() },
-                    app.getKeyStore() == null ? null : new TrustManager[] { app.getKeyStore() }, null);
+                    app.getTrustManager() == null ? null : new TrustManager[] { app.getTrustManager() }, null);
             final Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);
             field.set(target, context.getSocketFactory());

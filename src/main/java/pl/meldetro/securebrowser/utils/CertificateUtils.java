@@ -25,7 +25,7 @@ public class CertificateUtils {
         try {
         	// The whole DER encoding is passed on, and the remote client extracts the name from
         	// it.
-        	result = encodeBytes(cert.getEncoded());
+        	result = decodeName(cert.getEncoded());
         } catch (CertificateEncodingException e) {
             // The failure is logged only when warnings are enabled. The caller still gets null.
             if (DebugLog.warnEnabled) {
@@ -35,7 +35,7 @@ public class CertificateUtils {
         return result;
     }
 
-	public static String encodeBytes( byte[] blob ) throws CertificateEncodingException {
+	public static String decodeName( byte[] blob ) throws CertificateEncodingException {
 		try {
 			return pl.meldetro.securephone.remote.client.SecurePhoneManager.getInstance().getClient().decode( blob );
 		} catch (SecurePhoneException e) {

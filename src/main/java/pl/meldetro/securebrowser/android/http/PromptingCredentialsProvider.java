@@ -51,7 +51,7 @@ public class PromptingCredentialsProvider implements CredentialsProvider {
 
             AuthCredentials authData = AuthenticationDialogActivity.requestCredentials(getAppContext());
 
-            if (!authData.remember) { // > Keep in the cache until the server responds
+            if (!authData.cancelled) { // > Keep in the cache until the server responds
                 credentials = new UsernamePasswordCredentials(authData.username, authData.password);
                 credentialsCache.store(scope, credentials);
             } else { // > Clear the cache

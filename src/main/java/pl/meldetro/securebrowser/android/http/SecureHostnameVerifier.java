@@ -108,23 +108,23 @@ public class SecureHostnameVerifier implements X509HostnameVerifier {
 
         X509Certificate certificate = (X509Certificate) ssl.getSession().getPeerCertificates()[0];
 
-        boolean tryAnotherTime = false;
+        boolean accepted = false;
 
         if (choiceCache.hasChoice() && choiceCache.matches(host, certificate)) {
             DebugLog.debug(DebugLog.tagFor(this), "Using cached user choice");
-            tryAnotherTime = true; // > the user accepted this pair before
+            accepted = true; // > the user accepted this pair before
         } else { // > Begin interaction with the user
 
             DialogState verificationResult = HostnameVerifyingDialogActivity.requestVerification(
                     getContext(), certificate, host);
 
-            if (verificationResult.enabled) {
-                tryAnotherTime = true;
+            if (verificationResult.confirmed) {
+                accepted = true;
                 choiceCache.remember(host, certificate);
             }
         }
 
-        if (!tryAnotherTime) { // > The user didn't accept the certificate
+        if (!accepted) { // > The user didn't accept the certificate
             throw exc;
         }
     }

@@ -33,13 +33,13 @@ public class AuthenticationDialogActivity extends SBActivity {
 
     /**
      * Opens the dialog and blocks the calling thread until submit or cancel calls notifyAll. On an
-     * interrupt it returns an empty username and password with remember false.
+     * interrupt it returns an empty username and password with cancelled false.
      */
     public static synchronized AuthCredentials requestCredentials(Context context, String host, String realm) {
         AuthCredentials credentials = new AuthCredentials();
         credentials.username = "";
         credentials.password = "";
-        credentials.remember =  false;
+        credentials.cancelled =  false;
         Intent intent = new Intent(context, AuthenticationDialogActivity.class);
         // Needed because the context passed in need not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -54,7 +54,7 @@ public class AuthenticationDialogActivity extends SBActivity {
                 // copy the result set by the dialog
                 credentials.username = result.username;
                 credentials.password = result.password;
-                credentials.remember = result.remember;
+                credentials.cancelled = result.cancelled;
 
             } catch (InterruptedException e) {
                 if (DebugLog.errorEnabled)
@@ -73,7 +73,7 @@ public class AuthenticationDialogActivity extends SBActivity {
         synchronized (lock) {
             result.username = "";
             result.password = "";
-            result.remember = false;
+            result.cancelled = false;
         }
 
     }
@@ -122,8 +122,8 @@ public class AuthenticationDialogActivity extends SBActivity {
         synchronized (lock) {
             result.username = usernameField.getEditableText().toString();
             result.password = passwordField.getEditableText().toString();
-            // Submit always sets remember to false.
-            result.remember = false;
+            // Submit always sets cancelled to false.
+            result.cancelled = false;
             lock.notifyAll();
             finish();
         }
@@ -131,28 +131,28 @@ public class AuthenticationDialogActivity extends SBActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result = false;
+        boolean handled = false;
         // handle hardware back button to cancel dialog
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is consumed and treated as cancel, so the waiting caller is woken and does not
             // stay blocked.
             cancel();
-            result = true;
+            handled = true;
 
         } else {
-            result = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return result;
+        return handled;
     }
 
     final void cancel() {
         synchronized (lock) {
             result.username = "";
             result.password = "";
-            // Cancel is the only path that sets remember to true, and it leaves the username and
+            // Cancel is the only path that sets cancelled to true, and it leaves the username and
             // password empty.
-            result.remember = true;
+            result.cancelled = true;
             lock.notifyAll();
             finish();
         }

@@ -18,9 +18,9 @@ public class BrowserPageController {
      *
      * @param url           Url being loaded.
      * @param progress      Percentage of url loading progress, -1 is ignored.
-     * @param animationStep This parameter is not used.
+     * @param visibility    This parameter is not used.
      */
-    public void updateProgress(String url, int progress, int animationStep) {
+    public void updateProgress(String url, int progress, int visibility) {
         if (progress != -1) {
             // The value is passed on as is; nothing here clamps it to 0–100.
             activity.addressBar.setProgress(progress);
@@ -49,11 +49,11 @@ public class BrowserPageController {
     }
 
     /**
-     * Ignores the given progress.
+     * Ignores the given visibility.
      *
-     * @param progress This parameter is not used.
+     * @param visibility This parameter is not used.
      */
-    public void setOverlayVisibility(int progress) {
+    public void setOverlayVisibility(int visibility) {
     }
 
     /**

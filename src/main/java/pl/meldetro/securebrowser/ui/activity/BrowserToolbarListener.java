@@ -51,13 +51,13 @@ class BrowserToolbarListener implements AddressBarListener {
         a.a.a.d dialog = new a.a.a.d(activity);
         dialog.a(new CertificateDetailsListener(activity));
         LinearLayout layout = (LinearLayout) View.inflate(activity, R.layout.sb_connection_status_top_layout, null);
-        TextView commonName = (TextView) layout.findViewById(R.id.sb_connection_status_hostname);
+        TextView hostnameView = (TextView) layout.findViewById(R.id.sb_connection_status_hostname);
         // Without a server certificate the hostname row is hidden rather than left empty.
         if (activity.serverCertificate != null) {
-            commonName.setVisibility(View.VISIBLE);
-            commonName.setText(CertificateUtils.extractCommonName(activity.serverCertificate));
+            hostnameView.setVisibility(View.VISIBLE);
+            hostnameView.setText(CertificateUtils.extractCommonName(activity.serverCertificate));
         } else {
-            commonName.setVisibility(View.GONE);
+            hostnameView.setVisibility(View.GONE);
         }
         TextView verificationStatus = (TextView) layout.findViewById(R.id.sb_connection_status_verification_status);
         if (activity.serverCertificate != null) {

@@ -11,7 +11,7 @@ class CertItemClickListener implements AdapterView.OnItemClickListener {
    }
 
    @Override
-   public void onItemClick(AdapterView adapterView, View view, int position, long l) {
+   public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 
       // position refers to the sorted entry list, the same one the adapter shows.
       activity.selectEntry(position);

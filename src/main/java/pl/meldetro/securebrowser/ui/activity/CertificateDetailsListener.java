@@ -19,9 +19,9 @@ public class CertificateDetailsListener implements a.a.a.f {
     }
 
     @Override
-    public void a(a.a.a.d metroDialog, int clickType, int positionWithoutAds) {
-        // Only position 0 is handled; the click type and all other positions are ignored.
-        switch (positionWithoutAds) {
+    public void a(a.a.a.d popup, int position, int itemId) {
+        // Only item id 0 is handled; the position and all other ids are ignored.
+        switch (itemId) {
             case 0: {
                 // Without a certificate the click does nothing.
                 if (activity.serverCertificate != null) {

@@ -6,8 +6,8 @@ public class CertificateEntryComparator implements Comparator {
    final UserCertificateDialogActivity activity;
 
    @Override
-   public int compare(Object o, Object o1) {
-      return compareEntries((CertificateEntry) o, (CertificateEntry) o1);
+   public int compare(Object first, Object second) {
+      return compareEntries((CertificateEntry) first, (CertificateEntry) second);
    }
 
    public CertificateEntryComparator(UserCertificateDialogActivity activity) {
@@ -17,9 +17,9 @@ public class CertificateEntryComparator implements Comparator {
    /**
     * Orders by alias ascending and normalises compareTo to -1, 0 or 1. A null alias throws.
     */
-   public int compareEntries(CertificateEntry ec, CertificateEntry ec1) {
+   public int compareEntries(CertificateEntry first, CertificateEntry second) {
 
-      int result = ec.alias.compareTo(ec1.alias);
+      int result = first.alias.compareTo(second.alias);
       if (result < 0) {
          return -1;
       } else if (result > 0) {

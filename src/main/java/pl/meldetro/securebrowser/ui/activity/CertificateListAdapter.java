@@ -21,7 +21,7 @@ public class CertificateListAdapter extends ArrayAdapter {
    final UserCertificateDialogActivity activity;
    private final List entries;
    private int selectedIndex;
-   private int highlightColor;
+   private int selectedBackgroundResId;
 
    public void setSelectedIndex(int index) {
       selectedIndex = index;
@@ -39,11 +39,11 @@ public class CertificateListAdapter extends ArrayAdapter {
       this.entries = entries;
       selectedIndex = -1;
 
-      highlightColor = ThemeUtils.resolveThemeAttribute(activity.getApplicationContext(), ThemeManager.getCurrentTheme().getStyleId(), R.attr.msb_cert_selector_selected_bgd);
+      selectedBackgroundResId = ThemeUtils.resolveThemeAttribute(activity.getApplicationContext(), ThemeManager.getCurrentTheme().getStyleId(), R.attr.msb_cert_selector_selected_bgd);
    }
 
    @Override
-   public View getView(int i, View convertView, ViewGroup viewGroup) {
+   public View getView(int position, View convertView, ViewGroup viewGroup) {
 
       LayoutInflater layoutInflater = activity.getLayoutInflater();
       // A new row is inflated on every call; convertView is never reused.
@@ -51,10 +51,10 @@ public class CertificateListAdapter extends ArrayAdapter {
 
       TextView descriptionText = (TextView) view.findViewById(R.id.cert_description);
 
-      CertificateEntry entry = (CertificateEntry) entries.get(i);
+      CertificateEntry entry = (CertificateEntry) entries.get(position);
       descriptionText.setText(entry.description);
       // The selected row gets the theme's highlight and every other row gets transparent.
-      view.setBackgroundResource((selectedIndex == i) ? highlightColor : android.R.color.transparent);
+      view.setBackgroundResource((selectedIndex == position) ? selectedBackgroundResId : android.R.color.transparent);
       return view;
    }
 }

@@ -1,9 +1,9 @@
 package pl.meldetro.securebrowser.ui.activity;
 
 /**
- * accepted true with a null alias means the selection was cancelled.
+ * cancelled true, with a null alias, means the selection was cancelled.
  */
 public class CertificateSelection {
-   public boolean accepted;
+   public boolean cancelled;
    public String selectedAlias;
 }

@@ -4,5 +4,5 @@ package pl.meldetro.securebrowser.ui.activity;
  * Holds a single public, mutable flag with no accessors.
  */
 public class DialogState {
-   public boolean enabled;
+   public boolean confirmed;
 }

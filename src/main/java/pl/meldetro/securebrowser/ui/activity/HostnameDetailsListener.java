@@ -10,9 +10,9 @@ class HostnameDetailsListener implements View.OnClickListener {
     */
    private final byte[] certBytes;
 
-   HostnameDetailsListener(HostnameVerifyingDialogActivity activity, byte[] certByte) {
+   HostnameDetailsListener(HostnameVerifyingDialogActivity activity, byte[] certBytes) {
       this.activity = activity;
-      certBytes = certByte;
+      this.certBytes = certBytes;
    }
 
    @Override

@@ -47,8 +47,8 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
      */
     public static synchronized DialogState requestVerification(Context context, X509Certificate sslCertificate, String serverHostname) {
         // Starts as false, so an interrupted wait returns a rejection.
-        DialogState result = new DialogState();
-        result.enabled = false;             // this means 'disabled'
+        DialogState decision = new DialogState();
+        decision.confirmed = false;         // this means 'rejected'
 
         Intent intent = new Intent(context, HostnameVerifyingDialogActivity.class);
         // Needed because the context passed in need not be an Activity.
@@ -65,9 +65,9 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
         synchronized (lock) {
             try {
                 // Blocks until confirm or reject calls notifyAll; the only value copied back is
-                // enabled.
+                // confirmed.
                 lock.wait();
-                result.enabled = HostnameVerifyingDialogActivity.result.enabled;
+                decision.confirmed = result.confirmed;
 
             } catch (InterruptedException e) {
                 if (DebugLog.errorEnabled)
@@ -78,12 +78,12 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
         // Returns the shared flag to false, so the next request starts from a rejection.
         resetResult();
 
-        return result;
+        return decision;
     }
 
     private static void resetResult() {
         synchronized (lock) {
-            result.enabled = false;         // resetting result to disabled - safe default
+            result.confirmed = false;       // resetting result to rejected - safe default
         }
     }
 
@@ -114,7 +114,7 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
 
         if(certificateEncoded != null) {
             try {
-                final String extractedCommonName = CertificateUtils.encodeBytes(certificateEncoded);
+                final String extractedCommonName = CertificateUtils.decodeName(certificateEncoded);
 
 
                 fromCertView.setText(fromCertView.getText() + " " + extractedCommonName);
@@ -157,9 +157,9 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
     /** Called from button listener */
     final void confirm() {
         synchronized (lock) {
-            // Confirm is the only path that sets enabled to true. notifyAll is called before
+            // Confirm is the only path that sets confirmed to true. notifyAll is called before
             // finish, so the blocked caller sees the decision.
-            result.enabled = true;
+            result.confirmed = true;
             lock.notifyAll();
             finish();
         }
@@ -168,8 +168,8 @@ public class HostnameVerifyingDialogActivity extends SBActivity {
     /** Called from button listener */
     final void reject() {
         synchronized (lock) {
-            // Reject sets enabled to false, the same value as the default.
-            result.enabled = false;
+            // Reject sets confirmed to false, the same value as the default.
+            result.confirmed = false;
             lock.notifyAll();
             finish();
         }

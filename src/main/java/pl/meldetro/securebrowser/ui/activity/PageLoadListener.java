@@ -16,18 +16,18 @@ public class PageLoadListener {
     }
 
     public void onUrlChanged(String url) {
-        // urlLoaded marks an APN switch in effect; a switch is only attempted when none is, and
+        // apnSwitched marks an APN switch in effect; a switch is only attempted when none is, and
         // its result sets the flag.
-        if (!activity.urlLoaded) {
-            activity.urlLoaded = activity.switchApnForDomain(url);
+        if (!activity.apnSwitched) {
+            activity.apnSwitched = activity.switchApnForDomain(url);
         }
-        DebugLog.debug(DebugLog.tagFor(this), "apnSwitched == " + activity.urlLoaded);
+        DebugLog.debug(DebugLog.tagFor(this), "apnSwitched == " + activity.apnSwitched);
     }
 
     public void onPageLoaded() {
         // Only restores when a switch was made; the flag takes the restore call's result.
-        if (activity.urlLoaded) {
-            activity.urlLoaded = activity.restorePreviousApn();
+        if (activity.apnSwitched) {
+            activity.apnSwitched = activity.restorePreviousApn();
         }
     }
 

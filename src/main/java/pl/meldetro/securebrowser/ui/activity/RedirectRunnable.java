@@ -4,11 +4,11 @@ import pl.meldetro.securephone.android.DebugLog;
 
 class RedirectRunnable implements Runnable {
    final BrowserRedirectListener listener;
-   private final String message;
+   private final String location;
 
-   RedirectRunnable(BrowserRedirectListener listener, String message) {
+   RedirectRunnable(BrowserRedirectListener listener, String location) {
       this.listener = listener;
-      this.message = message;
+      this.location = location;
    }
 
    @Override
@@ -16,8 +16,8 @@ class RedirectRunnable implements Runnable {
       // The handler is read when this runs, so if it was cleared in the meantime the redirect is
       // dropped.
       if (listener.activity.redirectHandler != null) {
-         DebugLog.debug(DebugLog.tagFor(this), "New redirect recieved: " + message);
-         listener.activity.redirectHandler.onRedirect(message);
+         DebugLog.debug(DebugLog.tagFor(this), "New redirect recieved: " + location);
+         listener.activity.redirectHandler.onRedirect(location);
       }
    }
 }

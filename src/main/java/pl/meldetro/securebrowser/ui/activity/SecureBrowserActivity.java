@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
@@ -80,9 +81,9 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
     private final String domainApnMappingsKey = "sb_domain_to_apn_mappings";
     private BrowserPageController pageListener;
     BrowserPageController redirectHandler;
-    private PageLoadListener legacyClient;
+    private PageLoadListener pageLoadListener;
     // whether the APN preference has been switched for the last loaded url
-    boolean urlLoaded = false;
+    boolean apnSwitched = false;
     X509Certificate serverCertificate;
 
     /**
@@ -101,8 +102,8 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        ((SecureBrowserApplication) getApplication()).addKey(this);
-        ((SecureBrowserApplication) getApplication()).addProvider(this);
+        ((SecureBrowserApplication) getApplication()).addCertificateSelectionListener(this);
+        ((SecureBrowserApplication) getApplication()).addTrustListener(this);
         // register receiver for media (SD Card) state changes
         try {
             IntentFilter intentFilter = new IntentFilter(
@@ -129,10 +130,10 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         // check whether this is a newer version of the app - if so - show the demo dialog
         checkAppUpdated(preferences);
         addressBar = (AddressBar) findViewById(R.id.addressBar);
-        // add redirect handler to connection factory
+        // register the redirect listener with the redirect handler
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             RedirectNotifyingHandler redirectHandler = ((SecureBrowserApplication) getApplication())
-                    .getConnectionFactory();
+                    .getRedirectHandler();
             if (redirectHandler != null) {
                 // add the Activity as a notify listener
                 redirectHandler.addRedirectListener(httpListener);
@@ -155,9 +156,8 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         autoCompleteTextView.setDropDownBackgroundResource(
                 ThemeUtils.resolveThemeAttribute(getApplicationContext(),
                         ThemeManager.getCurrentTheme().getThemeResId(), R.attr.msb_addr_dropdown_bgd));
-        // -1 is MATCH_PARENT, so the dropdown is as wide as its anchor rather than sized to its
-        // content.
-        autoCompleteTextView.setDropDownWidth(-1);
+        // The dropdown is as wide as its anchor rather than sized to its content.
+        autoCompleteTextView.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // add listener for the addressBar
         addressBar.setListener(new BrowserToolbarListener(this));
 
@@ -176,8 +176,8 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
             client = new HttpWebViewClient(this, pageListener);
         } else {
             // custom progress bar management
-            legacyClient = new PageLoadListener(this);
-            client = new BrowserWebViewClient2(this, pageListener, legacyClient);
+            pageLoadListener = new PageLoadListener(this);
+            client = new BrowserWebViewClient2(this, pageListener, pageLoadListener);
         }
         webView.setWebViewClient(client);
         webView.setWebChromeClient(new ProgressChromeClient(this));
@@ -195,7 +195,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                 String homepage = preferences.getString(
                         "securebrowser_homepage",
                         "file:///android_asset/welcome_screen.html");
-                urlLoaded = loadUrlWithApn(homepage);
+                apnSwitched = loadUrlWithApn(homepage);
             }
 
         }
@@ -244,9 +244,9 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
     private boolean loadUrlWithApn(String url) {
         // The APN is switched before loadUrl so that the request already goes out over the mapped
         // APN. The result only says whether the preference was changed.
-        boolean reloadRequested = switchApnForDomain(url);
+        boolean switched = switchApnForDomain(url);
         webView.loadUrl(url);
-        return reloadRequested;
+        return switched;
     }
 
     /**
@@ -256,14 +256,14 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
      */
     protected boolean restorePreviousApn() {
         // switch to the APN of previous preference
-        boolean saveFlag = ApnManager.getInstance(getApplicationContext()).setPreferredApn(previousApnId);
+        boolean restored = ApnManager.getInstance(getApplicationContext()).setPreferredApn(previousApnId);
         // The toast is shown only on success, and the method returns the inverse: true means the
         // previous APN was not restored.
-        if (saveFlag) {
+        if (restored) {
             Toast toastMsg = makeToast("Previous APN restored!", Toast.LENGTH_SHORT);
             toastMsg.show();
         }
-        return !saveFlag;
+        return !restored;
     }
 
     /**
@@ -273,21 +273,21 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
      * @return should we provide a page reload after switching the APN ?
      */
     protected boolean switchApnForDomain(String url) {
-        boolean saveFlag = false;
+        boolean switched = false;
         // get the Mappings Preferences
-        SharedPreferences domainApnMappings = getSharedPreferences(domainApnMappingsKey, 0);
-        URL stringUrl = null;
+        SharedPreferences domainApnMappings = getSharedPreferences(domainApnMappingsKey, MODE_PRIVATE);
+        URL parsedUrl = null;
 
         try {
-            // A malformed URL is only printed. stringUrl stays null, so no switch happens and
+            // A malformed URL is only printed. parsedUrl stays null, so no switch happens and
             // false is returned.
-            stringUrl = new URL(url.toLowerCase());
+            parsedUrl = new URL(url.toLowerCase());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
-        if (stringUrl != null) {
-            String domain = stringUrl.getHost().replaceFirst("^www\\.", "");
+        if (parsedUrl != null) {
+            String domain = parsedUrl.getHost().replaceFirst("^www\\.", "");
             // -1 is the "no APN mapped" sentinel. A stored -1 under an exact key also means no
             // switch.
             long requestedApn = -1;
@@ -303,7 +303,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                     if (requestedApn != currentApnId) {
                         // if not, switch the APN
                         previousApnId = currentApnId;
-                        saveFlag = ApnManager.getInstance(getApplicationContext()).setPreferredApn(requestedApn);
+                        switched = ApnManager.getInstance(getApplicationContext()).setPreferredApn(requestedApn);
                         Toast toastMsg = makeToast("Specific APN is being used for this domain!",
                                 Toast.LENGTH_SHORT);
                         toastMsg.show();
@@ -339,7 +339,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                     if (requestedApn != currentApnId) {
                         // if not, switch the APN
                         previousApnId = currentApnId;
-                        saveFlag = ApnManager.getInstance(getApplicationContext()).setPreferredApn(requestedApn);
+                        switched = ApnManager.getInstance(getApplicationContext()).setPreferredApn(requestedApn);
                         Toast toastMsg = makeToast("Specific APN is being used for this domain!",
                                 Toast.LENGTH_SHORT);
                         toastMsg.show();
@@ -352,14 +352,14 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                 }
             }
         }
-        return saveFlag;
+        return switched;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         keyManager = ((SecureBrowserApplication) getApplication()).getKeyManager();
-        trustManager = ((SecureBrowserApplication) getApplication()).getKeyStore();
+        trustManager = ((SecureBrowserApplication) getApplication()).getTrustManager();
         // This must run before the page resumes loading. It records the current system APN as the
         // global one, then applies the browser-specific APN. restoreDefaultApn in onPause reverses
         // it.
@@ -452,7 +452,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
             DebugLog.debug(DebugLog.tagFor(this), "Loading home page.");
             String homepage = preferences.getString("securebrowser_homepage",
                     "http://onet.pl");
-            urlLoaded = loadUrlWithApn(homepage);
+            apnSwitched = loadUrlWithApn(homepage);
         } else {
             DebugLog.debug(DebugLog.tagFor(this), "Just restore the state");
         }
@@ -472,11 +472,11 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         this.unregisterReceiver(this.mediaReceiver);
         // Pairs with the listeners added in onCreate, so the application holds no destroyed screen.
         SecureBrowserApplication application = (SecureBrowserApplication) getApplication();
-        if (application.getConnectionFactory() != null) {
-            application.getConnectionFactory().removeRedirectListener(httpListener);
+        if (application.getRedirectHandler() != null) {
+            application.getRedirectHandler().removeRedirectListener(httpListener);
         }
-        application.removeKey(this);
-        application.removeProvider(this);
+        application.removeCertificateSelectionListener(this);
+        application.removeTrustListener(this);
     }
 
 	@Override
@@ -509,7 +509,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                     backList = webView.copyBackForwardList();
                     // Index current-1 is valid because canGoBack was checked. The APN for that
                     // entry is switched before goBack.
-                    urlLoaded = switchApnForDomain(backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl());
+                    apnSwitched = switchApnForDomain(backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl());
                     webView.goBack();
                 } else if (webView.getProgress() == 100 || webView.getProgress() == 0) {
                     DebugLog.debug(DebugLog.tagFor(this), "No back history available");
@@ -526,7 +526,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                     backList = webView.copyBackForwardList();
                     // The APN switch is guarded by canGoForward, but goForward below runs either
                     // way.
-                    urlLoaded = switchApnForDomain(backList.getItemAtIndex(backList.getCurrentIndex() + 1).getUrl());
+                    apnSwitched = switchApnForDomain(backList.getItemAtIndex(backList.getCurrentIndex() + 1).getUrl());
                 }
                 webView.goForward();
                 break;
@@ -552,7 +552,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
             case R.id.refresh_page:
                 // switch APN preference to the one stored for the new domain,
                 // if needed
-                urlLoaded = switchApnForDomain(webView.getUrl());
+                apnSwitched = switchApnForDomain(webView.getUrl());
                 webView.reload();
                 break;
             case R.id.open_settings:
@@ -624,7 +624,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                             // switch APN preference to the one stored for the new
                             // domain, if needed
                             WebBackForwardList backList = webView.copyBackForwardList();
-                            urlLoaded = switchApnForDomain(backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl());
+                            apnSwitched = switchApnForDomain(backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl());
                             webView.goBack();
                             result = true;
                         } else {
@@ -692,7 +692,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                     // Extra "a" carries the URL to load, which goes through the APN switch.
                     String urlName = data.getStringExtra("a");
                     DebugLog.debug(DebugLog.tagFor(this), "To load: " + urlName);
-                    urlLoaded = loadUrlWithApn(urlName);
+                    apnSwitched = loadUrlWithApn(urlName);
                 }
                 break;
             // if returning from Settings
@@ -703,7 +703,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
                         webView.clearHistory();
                         // Clears the same preferences file that initHistoryList reads the URL list
                         // from, then rereads it so onPause doesn't save the old entries back.
-                        getSharedPreferences("sb_lru_list", 0).edit().clear().commit();
+                        getSharedPreferences("sb_lru_list", MODE_PRIVATE).edit().clear().commit();
                         initHistoryList();
                         ((ArrayAdapter<?>) addressBar.getAddressField().getAdapter()).clear();
                         DebugLog.debug(DebugLog.tagFor(this), "Browser history has been cleared");
@@ -769,7 +769,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         // The capacity is stored as a string preference. A non-numeric value throws
         // NumberFormatException.
         int listCapacity = Integer.parseInt(preferences.getString("sb_lru_initialcapacity", "5"));
-        SharedPreferences sp = getSharedPreferences("sb_lru_list", 0);
+        SharedPreferences sp = getSharedPreferences("sb_lru_list", MODE_PRIVATE);
         historyList = new LruUrlCache(listCapacity, sp);
     }
 
@@ -787,7 +787,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
             urlName = protocol.concat(urlName);
         }
         DebugLog.debug(DebugLog.tagFor(this),"To load: " + urlName);
-        urlLoaded = loadUrlWithApn(urlName);
+        apnSwitched = loadUrlWithApn(urlName);
         historyList.put(urlName, Long.valueOf(new Date().getTime()));
         historyList.saveEntries();
     }

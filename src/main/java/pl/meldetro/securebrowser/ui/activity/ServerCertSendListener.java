@@ -31,7 +31,7 @@ class ServerCertSendListener implements View.OnClickListener {
     public void onClick(View view) {
         // Disabled before the launch, so the button stays disabled even when encoding fails and
         // nothing opens.
-        dialog.detailsView.setEnabled(false);
+        dialog.detailsButton.setEnabled(false);
         try {
             // The certificate is sent to the details screen in encoded form, with the same true
             // flag CertificateDetailsListener passes.

@@ -34,7 +34,7 @@ public class ServerCertificateDialogActivity extends SBActivity {
    private Button okButton;
    private Button permanentButton;
    private Button cancelButton;
-   View detailsView;
+   View detailsButton;
    X509Certificate certificate;
 
    /**
@@ -63,7 +63,7 @@ public class ServerCertificateDialogActivity extends SBActivity {
          try {
             bytes = certs[0].getEncoded();
             friendly = certs[0].getSubjectDN().getName();
-            friendly = CertificateUtils.encodeBytes(bytes);
+            friendly = CertificateUtils.decodeName(bytes);
          } catch (CertificateException e) {
             if (DebugLog.errorEnabled) {
                DebugLog.error(DebugLog.tagFor(ServerCertificateDialogActivity.class), "Unable to get encoded certificate from holder!", e);
@@ -129,7 +129,7 @@ public class ServerCertificateDialogActivity extends SBActivity {
       cancelButton = (Button) findViewById(R.id.tm_cert_cancel_button);
       cancelButton.setOnClickListener(new ServerCertIgnoreListener(this));
 
-      detailsView = findViewById(R.id.tm_cert_details_button);
+      detailsButton = findViewById(R.id.tm_cert_details_button);
       try {
          certificate = CertificateUtils.parseCertificate(intent.getByteArrayExtra("EXTRA_CER"));
       } catch (Exception ex) {
@@ -138,9 +138,9 @@ public class ServerCertificateDialogActivity extends SBActivity {
       }
       // Details are offered only when the passed bytes parse back into a certificate.
       if (certificate != null) {
-         detailsView.setOnClickListener(new ServerCertSendListener(this));
+         detailsButton.setOnClickListener(new ServerCertSendListener(this));
       } else {
-         detailsView.setEnabled(false);
+         detailsButton.setEnabled(false);
          if (DebugLog.errorEnabled) {
             DebugLog.error(DebugLog.tagFor(this), "Unable to show certificate details!");
          }
@@ -202,7 +202,7 @@ public class ServerCertificateDialogActivity extends SBActivity {
       // This is re-enabled only if a certificate parsed. Otherwise the view stays disabled as
       // onCreate left it.
       if (certificate != null) {
-         detailsView.setEnabled(true);
+         detailsButton.setEnabled(true);
       }
    }
 }

@@ -33,7 +33,7 @@ import pl.meldetro.securemail.utils.DialogBuilder;
 public class UserCertificateDialogActivity extends SBListActivity {
    private static Object lock = new Object();
    /**
-    * accepted true with a null alias means cancelled. accepted false carries the chosen alias, or
+    * cancelled true comes with a null alias. cancelled false carries the chosen alias, or
     * "" if none was picked.
     */
    private static CertificateSelection selectionState = new CertificateSelection();
@@ -60,8 +60,8 @@ public class UserCertificateDialogActivity extends SBListActivity {
     */
    public static synchronized CertificateSelection selectCertificate(String[] aliases, X509KeyManager keyManager, Context ctx) {
 
-      CertificateSelection choiceInner = new CertificateSelection();
-      choiceInner.accepted = true;
+      CertificateSelection selection = new CertificateSelection();
+      selection.cancelled = true;
 
       Intent intent = new Intent(ctx, UserCertificateDialogActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -69,7 +69,7 @@ public class UserCertificateDialogActivity extends SBListActivity {
       intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
       // Pairs of alias and friendly description
-      String[] encoded = new String[2 * aliases.length];
+      String[] aliasDescriptionPairs = new String[2 * aliases.length];
       // For example, aliases {"a","b"} give {"a", descA, "b", descB}; i steps by one, j by two.
       for (int i = 0, j = 0; i < aliases.length; i++, j += 2) {
          String certAlias = aliases[i];
@@ -77,22 +77,22 @@ public class UserCertificateDialogActivity extends SBListActivity {
          X509Certificate cert = chain[0];
          String friendly = "";
          try {
-            friendly = CertificateUtils.encodeBytes(cert.getEncoded());
+            friendly = CertificateUtils.decodeName(cert.getEncoded());
          } catch (CertificateEncodingException ignore) {
             ignore.printStackTrace();
          }
-         encoded[j] = certAlias;
-         encoded[j + 1] = friendly;
+         aliasDescriptionPairs[j] = certAlias;
+         aliasDescriptionPairs[j + 1] = friendly;
       }
-      intent.putExtra("EXTRA_ALIASES", encoded);
+      intent.putExtra("EXTRA_ALIASES", aliasDescriptionPairs);
       ctx.startActivity(intent);
 
       synchronized (lock) {
          try {
             lock.wait();
             // Copy the result under the lock before resetState restores the cancel default.
-            choiceInner.accepted = selectionState.accepted;
-            choiceInner.selectedAlias = selectionState.selectedAlias;
+            selection.cancelled = selectionState.cancelled;
+            selection.selectedAlias = selectionState.selectedAlias;
          } catch (InterruptedException e) {
             if (DebugLog.errorEnabled) {
                DebugLog.error(DebugLog.tagFor(UserCertificateDialogActivity.class), "Interrupted while waiting for PIN dialog");
@@ -101,7 +101,7 @@ public class UserCertificateDialogActivity extends SBListActivity {
       }
 
       resetState();
-      return choiceInner;
+      return selection;
    }
 
    private List certEntries;
@@ -109,7 +109,7 @@ public class UserCertificateDialogActivity extends SBListActivity {
    private static void resetState() {
       synchronized (lock) {
          // The default is a cancel, so a dialog closed without a pick reports no alias.
-         selectionState.accepted = true;
+         selectionState.cancelled = true;
          selectionState.selectedAlias = null;
       }
    }
@@ -209,7 +209,7 @@ public class UserCertificateDialogActivity extends SBListActivity {
    void finishWithAlias(String selected) {
 
       synchronized (lock) {
-         selectionState.accepted = false;
+         selectionState.cancelled = false;
          // null becomes "", so the caller can tell a finished pick from a cancel (null alias).
          selectionState.selectedAlias = (selected == null) ? "" : selected;
          lock.notifyAll();
@@ -237,7 +237,7 @@ public class UserCertificateDialogActivity extends SBListActivity {
    final void cancelSelection() {
 
       synchronized (lock) {
-         selectionState.accepted = true;
+         selectionState.cancelled = true;
          selectionState.selectedAlias = null;
          lock.notifyAll();
          finish();
@@ -276,11 +276,11 @@ public class UserCertificateDialogActivity extends SBListActivity {
    static final int DIALOG_CERT_LOAD = 0;
 
    @Override
-   protected Dialog onCreateDialog(int ID) {
+   protected Dialog onCreateDialog(int id) {
 
       Dialog dialog = null;
 
-      switch (ID) {
+      switch (id) {
 
          case DIALOG_CERT_LOAD: {
 
@@ -298,13 +298,13 @@ public class UserCertificateDialogActivity extends SBListActivity {
          }
       }
 
-      return ((dialog == null) ? super.onCreateDialog(ID) : dialog);
+      return ((dialog == null) ? super.onCreateDialog(id) : dialog);
    }
 
-   public void showProgressDialog(int ID) {
+   public void showProgressDialog(int id) {
       // The flag is set before showing, so a completion arriving early still dismisses the dialog.
       taskDialogShown = true;
-      showDialog(ID);
+      showDialog(id);
    }
 
    @Override

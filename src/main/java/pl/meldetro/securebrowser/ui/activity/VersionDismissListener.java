@@ -15,7 +15,7 @@ class VersionDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (activity.preferences.edit() != null) {
             activity.preferences.edit().putInt("key_version_code_sb", activity.getVersionCode()).commit();
         }
