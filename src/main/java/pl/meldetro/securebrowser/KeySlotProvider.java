@@ -18,9 +18,9 @@ public class KeySlotProvider {
     public static KeyCertificateClient[] getAvailableKeys() {
         ArrayList result = new ArrayList();
         try {
-            SlotClient service = SecurePhoneManager.getInstance().getSlots();
-            if (service == null) throw new IllegalStateException("SecurePhone service is not available?");
-            for (KeyCertificateClient slot : (List<KeyCertificateClient>) service.listSlots()) {
+            SlotClient slotClient = SecurePhoneManager.getInstance().getSlots();
+            if (slotClient == null) throw new IllegalStateException("SecurePhone service is not available?");
+            for (KeyCertificateClient slot : (List<KeyCertificateClient>) slotClient.listSlots()) {
                 if (slot.getCertificate() != null) result.add(slot);
                 else {
                     DebugLog.debug("key-manager", "No certificate in slot: " + slot.getName());

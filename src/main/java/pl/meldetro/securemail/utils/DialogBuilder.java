@@ -345,8 +345,7 @@ public class DialogBuilder extends AlertDialog.Builder {
      * @param themeResId  Preferred theme of for this dialog.
      */
     public static DialogBuilder forContextAndTheme(Context baseContext, int themeResId) {
-        DialogBuilder dialogBuilder = new DialogBuilder(baseContext, themeResId);
-        return dialogBuilder;
+        return new DialogBuilder(baseContext, themeResId);
     }
 
     /**
@@ -398,8 +397,8 @@ public class DialogBuilder extends AlertDialog.Builder {
     /**
      * Replace the current title icon.
      */
-    public DialogBuilder setIconResource(int iconDrawable) {
-        titleIcon.setImageResource(iconDrawable);
+    public DialogBuilder setIconResource(int iconResId) {
+        titleIcon.setImageResource(iconResId);
         return this;
     }
 
@@ -425,7 +424,7 @@ public class DialogBuilder extends AlertDialog.Builder {
     public DialogBuilder setTitleView(View customTitleView) {
         // Shows the custom wrapper instead of icon and text. The wrapper is not cleared first, so
         // repeated calls add further views after the earlier ones.
-        this.titleSwitcher.setDisplayedChild(1);
+        this.titleSwitcher.setDisplayedChild(SHOWN_CHILD_INDEX);
         this.titleCustomWrapper.addView(customTitleView);
         return this;
     }
@@ -504,8 +503,8 @@ public class DialogBuilder extends AlertDialog.Builder {
      * With this method, you can show a custom view instead of the message.
      */
     public DialogBuilder setCustomContent(View customContentView) {
-        // Child 1 is the custom wrapper. The message and image children stop being displayed.
-        contentSwitcher.setDisplayedChild(1);
+        // Shows the custom wrapper. The message and image children stop being displayed.
+        contentSwitcher.setDisplayedChild(SHOWN_CHILD_INDEX);
         contentCustomWrapper.removeAllViews();
         contentCustomWrapper.addView(customContentView);
         return this;

@@ -2,6 +2,7 @@ package pl.meldetro.securebrowser.android.http;
 
 import android.app.Application;
 
+import java.net.HttpURLConnection;
 import java.util.Hashtable;
 
 import org.apache.http.client.CredentialsProvider;
@@ -48,7 +49,7 @@ public class AuthRetryRequestExecutor extends ApacheRequestExecutor {
 
         HttpResult result = super.execute(hostname, path, params, useSSL, port);
 
-        while (result.getStatusCode() == 401 && !credentialsProvider.isCacheEmpty()) {
+        while (result.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && !credentialsProvider.isCacheEmpty()) {
             discardCredentials();
             DebugLog.debug(DebugLog.tagFor(this), "Authorization failed. Prompt user to try again.");
             result = super.execute(hostname, path, params, useSSL, port);
@@ -56,10 +57,10 @@ public class AuthRetryRequestExecutor extends ApacheRequestExecutor {
 
         if (credentialsProvider != null && !credentialsProvider.isCacheEmpty()) {
             switch (result.getStatusCode()) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     retainCredentials();
                     break;
-                case 401:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     discardCredentials();
                     break;
                 default:

@@ -46,14 +46,12 @@ public class ExtendedWebView extends WebView {
      */
     @Override
     public WebBackForwardList saveState(Bundle outState) {
-        WebBackForwardList returnValue = super.saveState(outState);
-        return returnValue;
+        return super.saveState(outState);
     }
 
     @Override
     public WebBackForwardList restoreState(Bundle state) {
-        WebBackForwardList returnValue = super.restoreState(state);
-        return returnValue;
+        return super.restoreState(state);
     }
 
     /**

@@ -36,9 +36,9 @@ public class HttpErrorBuilder {
         // ERROR_GENERAL is never rendered; false tells the caller no page was loaded.
         if (errorPage != HttpErrorPage.ERROR_GENERAL)
         {
-            Context applicationContext = view.getContext();
-            String tmpl = loadTemplate(applicationContext);
-            final String msg = errorPage.format(tmpl, applicationContext, url, errorCode, details);
+            Context context = view.getContext();
+            String tmpl = loadTemplate(context);
+            final String msg = errorPage.format(tmpl, context, url, errorCode, details);
             // Relative links in the template resolve against the asset folder, and the failing URL
             // is recorded as the history entry. Page fetches call this on background threads, and
             // the WebView is only used on its UI thread.

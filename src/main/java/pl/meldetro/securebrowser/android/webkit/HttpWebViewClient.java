@@ -70,11 +70,10 @@ public class HttpWebViewClient extends BrowserWebViewClient{
         try {
 
             URL urlObject = new URL(url);
-            // Sent empty; no headers from the WebView are forwarded.
-            Hashtable<String,String> requestHeaders = new Hashtable<String, String>();
+            // Sent empty; no query parameters are added to the URL.
+            Hashtable<String,String> params = new Hashtable<String, String>();
 
-            String secure = "https";
-            boolean isSecure = urlObject.getProtocol().equalsIgnoreCase(secure);
+            boolean isSecure = urlObject.getProtocol().equalsIgnoreCase("https");
             int port = urlObject.getPort();
             if (port==-1) {
                 port = urlObject.getDefaultPort();
@@ -83,7 +82,7 @@ public class HttpWebViewClient extends BrowserWebViewClient{
                 }
             }
             HttpResult result = httpClient.execute(urlObject.getHost(),
-                    urlObject.getFile(), requestHeaders, isSecure, port);
+                    urlObject.getFile(), params, isSecure, port);
             // Any status below 400, redirects included, is returned as the body.
             if (result.getStatusCode()<400) {
                 if (result.getMimeType() != null) response.setMimeType(result.getMimeType());
@@ -104,13 +103,13 @@ public class HttpWebViewClient extends BrowserWebViewClient{
 				DebugLog.error(DebugLog.tagFor(this), "RequestException while getting URL content: " + e.getMessage());
 			}
 
-            String exception = "";
+            String causeChain = "";
             Throwable cause = e.getCause();
             int iter = 0;
             // Caps the walk at 10 causes, guarding against cyclic or very deep chains.
             while(cause!=null && iter<10)
             {
-                exception += cause.toString();
+                causeChain += cause.toString();
                 cause=cause.getCause();
                 iter++;
             }
@@ -118,13 +117,13 @@ public class HttpWebViewClient extends BrowserWebViewClient{
             // Matches class names and messages in the flattened chain; the codes are resolved by
             // HttpErrorPage.valueOf's name-suffix rule. Unlike status failures, these pages load
             // for any request, not only the main page.
-            if (exception.contains("org.apache.http.client.CircularRedirectException"))
+            if (causeChain.contains("org.apache.http.client.CircularRedirectException"))
                 new HttpErrorBuilder().loadErrorPage(view, 3101, url, null);
-            else if (exception.contains("org.apache.http.conn.ConnectTimeoutException"))
+            else if (causeChain.contains("org.apache.http.conn.ConnectTimeoutException"))
                 new HttpErrorBuilder().loadErrorPage(view, 1001, url, null);
-            else if (exception.contains("EHOSTUNREACH (No route to host)"))
+            else if (causeChain.contains("EHOSTUNREACH (No route to host)"))
                 new HttpErrorBuilder().loadErrorPage(view, 1002, url, null);
-            else if (exception.contains("Unable to resolve host"))
+            else if (causeChain.contains("Unable to resolve host"))
                 new HttpErrorBuilder().loadErrorPage(view, 1003, url, null);
             else
                 new HttpErrorBuilder().loadErrorPage(view, e, url, null);

@@ -26,15 +26,15 @@ public class ExtendedProgressBar extends ProgressBar {
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(label != null){
-            Paint textPain = new Paint();
-            textPain.setColor(Color.BLACK);
+            Paint textPaint = new Paint();
+            textPaint.setColor(Color.BLACK);
             // Text is half the height minus 2 px. For a 40 px bar that gives 18 px text, inset 5
             // px, with the baseline 10 px below the clip centre.
-            textPain.setTextSize((getHeight()/2)-2);
+            textPaint.setTextSize((getHeight()/2)-2);
             canvas.drawText(label,
                             canvas.getClipBounds().left + 5,
                             canvas.getClipBounds().centerY() + (getHeight()/4),
-                            textPain);
+                            textPaint);
         }
     }
 

@@ -28,14 +28,14 @@ public class QuickReturnHelper implements ScrollListener {
     View quickView;
     ExtendedWebView webView;
 
-    public static QuickReturnHelper create(View quickReturnView, View anchorView, ExtendedWebView scrollView) {
-        return new QuickReturnHelper(quickReturnView, anchorView, scrollView);
+    public static QuickReturnHelper create(View quickReturnView, View anchorView, ExtendedWebView webView) {
+        return new QuickReturnHelper(quickReturnView, anchorView, webView);
     }
 
-    private QuickReturnHelper(View quickReturnView, View anchorView, ExtendedWebView scrollView) {
+    private QuickReturnHelper(View quickReturnView, View anchorView, ExtendedWebView webView) {
         this.quickView = quickReturnView;
         this.anchorView = anchorView;
-        this.webView = scrollView;
+        this.webView = webView;
         registerLayoutListener();
     }
 

@@ -49,10 +49,10 @@ public class ApnDomainAccessPreferenceActivity extends ListActivity {
 
         setContentView(R.layout.sb_apn_preferences);
 
-        Intent myIntent = new Intent(this, ApnDomainAccessWizard.class);
+        Intent wizardIntent = new Intent(this, ApnDomainAccessWizard.class);
 
         addRuleButton = (Button) findViewById(R.id.apn_mappings_add_rule_button);
-        addRuleButton.setOnClickListener(new IntentLaunchClickListener(this, myIntent));
+        addRuleButton.setOnClickListener(new IntentLaunchClickListener(this, wizardIntent));
         cancelButton = (Button) findViewById(R.id.apn_mappings_cancel_button);
         cancelButton.setOnClickListener(new FinishClickListener(this));
         trashButton = (Button) findViewById(R.id.apn_mappings_trash_button);

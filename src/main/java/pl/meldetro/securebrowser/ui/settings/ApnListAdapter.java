@@ -21,12 +21,12 @@ public class ApnListAdapter extends ArrayAdapter {
     final ApnDomainAccessWizard wizard;
     private List apnList;
 
-    public ApnListAdapter(ApnDomainAccessWizard wizard, Context context, int textViewResourceId, List EXTRAS_APN_LIST) {
-        super(context, textViewResourceId, EXTRAS_APN_LIST);
+    public ApnListAdapter(ApnDomainAccessWizard wizard, Context context, int textViewResourceId, List apns) {
+        super(context, textViewResourceId, apns);
 
         this.wizard = wizard;
         // The same list backs the ArrayAdapter, so positions passed to getView index this list.
-        apnList = EXTRAS_APN_LIST;
+        apnList = apns;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package pl.meldetro.securebrowser.ui.settings;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ class ApnSettingsOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent("android.settings.APN_SETTINGS");
+        Intent i = new Intent(Settings.ACTION_APN_SETTINGS);
         activity.startActivity(i);
     }
 

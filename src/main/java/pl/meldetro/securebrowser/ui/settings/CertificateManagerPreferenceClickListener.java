@@ -14,7 +14,7 @@ class CertificateManagerPreferenceClickListener implements Preference.OnPreferen
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         // No outcome of the certificate manager is handled here. The click is always reported as
         // handled.
         ActivityLauncher.openCertificateManager(activity, new NoOpRemoteListener(), new PermissiveRemoteClient());

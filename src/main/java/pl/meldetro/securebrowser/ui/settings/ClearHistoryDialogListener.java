@@ -15,7 +15,7 @@ class ClearHistoryDialogListener implements DialogInterface.OnClickListener {
      * nothing itself.
      */
     @Override
-    public void onClick(DialogInterface dialog, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.clearHistoryPreference.setEnabled(false);
         activity.resultIntent.putExtra("clear_history", true);
         activity.setResult(Activity.RESULT_OK, activity.resultIntent);

@@ -10,7 +10,7 @@ class ClearHistoryPreferenceClickListener implements Preference.OnPreferenceClic
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         // Id 2 is the confirmation dialog. Nothing is cleared until it is confirmed.
         activity.showDialog(2);
         return true;

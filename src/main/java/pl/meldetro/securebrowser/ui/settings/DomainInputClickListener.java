@@ -20,9 +20,9 @@ class DomainInputClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Editable editable = wizard.domainField.getEditableText();
         String input = editable.toString();
-        URL u = null;
+        URL url = null;
         try {
-            u = new URL(input.toLowerCase());
+            url = new URL(input.toLowerCase());
         } catch (MalformedURLException e) {
             wizard.makeToast("Domain name incorrect!\nPlease try once again!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -30,10 +30,10 @@ class DomainInputClickListener implements View.OnClickListener {
                 DebugLog.error(DebugLog.tagFor(this), e.getMessage());
             return;
         }
-        if (u == null || u.getHost().equals("")) {
+        if (url == null || url.getHost().equals("")) {
             wizard.makeToast("Domain name empty!\nPlease try once again!", Toast.LENGTH_SHORT).show();
         } else {
-            wizard.onDomainEntered(u.getHost());
+            wizard.onDomainEntered(url.getHost());
         }
     }
 }

@@ -23,8 +23,8 @@ class DomainRule {
     }
 
     public String getApnDescription() {
-        ApnManager apnManager_l = ApnManager.getInstance(activity.getApplicationContext());
-        String apnInfo = apnManager_l.getApnInfo(apnId);
+        ApnManager apnManager = ApnManager.getInstance(activity.getApplicationContext());
+        String apnInfo = apnManager.getApnInfo(apnId);
         // Unlike the settings screen, no space is added: "a\nb" becomes "a(b)". Unknown ids show
         // "<not available>".
         return apnInfo != null ? apnInfo.replaceAll("\n", "(") + ")" : "<not available>";

@@ -19,14 +19,14 @@ class HomepageRadioClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Stays -1 when no radio is checked, leaving the button, field and homepageMode untouched.
-		int radioId = -1;
-		if(activity.defaultOption.isChecked()) radioId = 0;
-		else if(activity.currentOption.isChecked()) radioId = 1;
-		else if(activity.customOption.isChecked()) radioId = 2;
+		int option = -1;
+		if(activity.defaultOption.isChecked()) option = 0;
+		else if(activity.currentOption.isChecked()) option = 1;
+		else if(activity.customOption.isChecked()) option = 2;
 						
-		if(radioId != -1) {
+		if(option != -1) {
 			activity.okButton.setEnabled(true);
-			if(radioId == 2) {
+			if(option == 2) {
 				// The custom address field is shown only in mode 2.
 				activity.customField.setVisibility(View.VISIBLE);
 			} else {
@@ -34,7 +34,7 @@ class HomepageRadioClickListener implements View.OnClickListener {
 			} 
 		}
 		
-		switch(radioId) {
+		switch(option) {
 		case 0:
 			activity.selectedOption = 0;
 			break;

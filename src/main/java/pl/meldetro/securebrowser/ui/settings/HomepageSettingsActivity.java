@@ -57,7 +57,7 @@ public class HomepageSettingsActivity extends SBActivity {
         // The welcome screen address is the default; it is shown as a readable label instead of
         // the raw asset URL.
         savedHomepage = prefs.getString("securebrowser_homepage", "file:///android_asset/welcome_screen.html");
-        if (savedHomepage.toString().equalsIgnoreCase("file:///android_asset/welcome_screen.html"))
+        if (savedHomepage.equalsIgnoreCase("file:///android_asset/welcome_screen.html"))
             savedHomepage = getString(R.string.sb_homepage_default_welcome_screen);
         currentSettingsView = (TextView) findViewById(R.id.sb_homepage_current_settings);
         currentSettingsView.setText(savedHomepage);
@@ -67,7 +67,7 @@ public class HomepageSettingsActivity extends SBActivity {
         currentPage = intent.getExtras().getString("SecureBrowserPreferenceActivity.EXTRA_CURRENT_PAGE");
         currentOptionLabel = (TextView) findViewById(R.id.sb_homepage_current_option2);
         // Matched ignoring case, the same way as the saved homepage.
-        if (currentPage.toString().equalsIgnoreCase("file:///android_asset/welcome_screen.html"))
+        if (currentPage.equalsIgnoreCase("file:///android_asset/welcome_screen.html"))
             currentOptionLabel.setText(String.format(getString(R.string.sb_homepage_current_option2), getString(R.string.sb_homepage_default_welcome_screen)));
         else
             currentOptionLabel.setText(String.format(getString(R.string.sb_homepage_current_option2), currentPage));

@@ -18,15 +18,15 @@ class ProtocolRadioClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		int radioId = -1;
-		if(activity.httpsOption.isChecked()) radioId = 0;
-		else if(activity.httpOption.isChecked()) radioId = 1;
+		int option = -1;
+		if(activity.httpsOption.isChecked()) option = 0;
+		else if(activity.httpOption.isChecked()) option = 1;
 						
-		if(radioId != -1) {
+		if(option != -1) {
 			activity.okButton.setEnabled(true);
 		}
 		
-		switch (radioId) {
+		switch (option) {
 		case 0:
 			activity.selectedOption = 0;
 			break;

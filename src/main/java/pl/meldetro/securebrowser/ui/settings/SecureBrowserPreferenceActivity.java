@@ -43,8 +43,8 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
      */
     @Override
     public Dialog onCreateDialog(int id) {
-        SharedPreferences lru_prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor lru_editor = lru_prefs.edit();
+        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor defaultPreferencesEditor = defaultPreferences.edit();
         View lruDialogView;
         LayoutInflater inflater;
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -53,11 +53,11 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
         case 1:
             // Dialog for setting the lru list size
             lruDialogView = inflater.inflate(R.layout.sb_lru_size_edittext, null);
-            ((EditText) lruDialogView.findViewById(R.id.lru_size)).setText(lru_prefs.getString("sb_lru_initialcapacity", "5"));
+            ((EditText) lruDialogView.findViewById(R.id.lru_size)).setText(defaultPreferences.getString("sb_lru_initialcapacity", "5"));
             builder.setTitleResource(R.string.sb_seturlhistorysize_dialog_title)
             	.setCustomContent(lruDialogView)
             	.setNegativeLabelResource(android.R.string.cancel, new DismissListener())
-            	.setNeutralDefault(new LruSizeDialogListener(this, lru_editor, lruDialogView));
+            	.setNeutralDefault(new LruSizeDialogListener(this, defaultPreferencesEditor, lruDialogView));
             return builder.create();
         case 2:
             builder.setTitleResource(R.string.sb_clearhistory_dialog_title)
@@ -84,13 +84,13 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
         prefs.registerOnSharedPreferenceChangeListener(this);
         findPreference("sb_lru_initialcapacity")
                 .setOnPreferenceClickListener(new LruSizePreferenceClickListener(this));
-        Preference phonePreference = findPreference("manuallysetup_homepage");
-        phonePreference.setSummary(R.string.sb_homepage_settings_top_label);
-        Intent phoneIntent = new Intent(this, HomepageSettingsActivity.class);
+        Preference homepagePreference = findPreference("manuallysetup_homepage");
+        homepagePreference.setSummary(R.string.sb_homepage_settings_top_label);
+        Intent homepageIntent = new Intent(this, HomepageSettingsActivity.class);
         // The homepage is read once, in onCreate, and the same intent is reused on every click.
-        phoneIntent.putExtra("SecureBrowserPreferenceActivity.EXTRA_CURRENT_PAGE", prefs.getString("currentpage_homepage", ""));
+        homepageIntent.putExtra("SecureBrowserPreferenceActivity.EXTRA_CURRENT_PAGE", prefs.getString("currentpage_homepage", ""));
         // Request code 5001 is the one onActivityResult turns into RESULT_OK for the caller.
-        phonePreference.setOnPreferenceClickListener(new ActivityResultPreferenceClickListener(this, phoneIntent));
+        homepagePreference.setOnPreferenceClickListener(new ActivityResultPreferenceClickListener(this, homepageIntent));
         
         Preference protocolPreference = findPreference("sb_protocol_settings");
         Intent protocolIntent = new Intent(this, ProtocolSettingsActivity.class);
@@ -121,13 +121,13 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
      * the homepage screen. A non-OK result leaves the pending result as it was.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent cameraIntent) {
-        super.onActivityResult(requestCode, resultCode, cameraIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1001:
                 if (resultCode == RESULT_OK) {
                     // getBooleanExtra yields false when the extra is absent.
-                    reloadKeyStore = cameraIntent.getBooleanExtra("reload", false);
+                    reloadKeyStore = data.getBooleanExtra("reload", false);
                     if (reloadKeyStore) {
                         DebugLog.debug(DebugLog.tagFor(this), "KeyStore needs to be reloaded");
                     } else {
@@ -139,7 +139,7 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
             break;
             case 2001:
                 if (resultCode == RESULT_OK) {
-                    reloadKeyManager = cameraIntent.getBooleanExtra(
+                    reloadKeyManager = data.getBooleanExtra(
                             "pl.meldetro.securebrowser.reloadKeyManager", false);
                     resultIntent.putExtra("pl.meldetro.securebrowser.reloadKeyManager", reloadKeyManager);
                     setResult(RESULT_OK, resultIntent);
@@ -147,7 +147,7 @@ public class SecureBrowserPreferenceActivity extends SBPreferenceActivity implem
             break;
             case 4001:
                 if (resultCode == RESULT_OK) {
-                    reloadKeyManager = cameraIntent.getBooleanExtra(
+                    reloadKeyManager = data.getBooleanExtra(
                             "pl.meldetro.securebrowser.reloadKeyManager", false);
                     resultIntent.putExtra("pl.meldetro.securebrowser.reloadKeyManager", reloadKeyManager);
                     setResult(RESULT_OK, resultIntent);

@@ -17,10 +17,10 @@ class WizardItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Items are expected to be ApnEntry. The entry id, not the position, is passed to
         // selectApn.
-        ApnEntry selected = (ApnEntry) wizard.apnList.getItemAtPosition(i);
+        ApnEntry selected = (ApnEntry) wizard.apnList.getItemAtPosition(position);
         long apnIdSelected = selected.getId();
         wizard.selectApn(apnIdSelected);
     }
