@@ -60,7 +60,7 @@ import pl.meldetro.securephone.remote.client.SecurePhoneManager;
 import pl.meldetro.securephone.standin.SecurePhoneStandIn;
 import pl.meldetro.testhost.SecurePhoneHost;
 
-/** Jobs 1-7, 13, 16-21 and 26: the browser screen, opened behind the refusing licence dialog. */
+/** The browser screen, opened behind the refusing licence dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobsTest {
     private static final String WELCOME = "file:///android_asset/welcome_screen.html";
@@ -147,7 +147,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job1_startBindsSecurePhoneAndBuildsHttpChain() {
+    public void startBindsSecurePhoneAndBuildsHttpChain() {
         assertTrue(app.getHttpClient() instanceof AuthRetryRequestExecutor);
         assertNotNull(app.getRedirectHandler());
         open(true);
@@ -156,7 +156,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job2_installDialogOpensStoreWhenSecurePhoneMissing() {
+    public void installDialogOpensStoreWhenSecurePhoneMissing() {
         open(false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -166,7 +166,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job2_refusedLicenceShowsBuyDialog() {
+    public void refusedLicenceShowsBuyDialog() {
         open(true);
         AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(buy.isShowing());
@@ -178,7 +178,10 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job2_failedFirstCheckShowsCheckingDialogThenRetryRefuses() {
+    public void failedFirstCheckShowsCheckingDialogThenRetryRefuses() throws Exception {
+        java.lang.reflect.Field client = SecurePhoneManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(SecurePhoneManager.getInstance(), null); // as in a new process: no client left from an earlier test
         phone = SecurePhoneHost.install(); // installed but not yet bound, so the first licence call fails
         java.util.List<Runnable> background = new java.util.ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
@@ -196,7 +199,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job3_refusedPlayCheckGivesNoUserIdUntilOneArrives() {
+    public void refusedPlayCheckGivesNoUserIdUntilOneArrives() {
         open(true);
         LicenseManager licence = LicenseManager.getInstance(activity);
         assertEquals(LicenseManager.defaultUserId, licence.getUserId());
@@ -207,7 +210,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job4_freshStartLoadsHomePage() {
+    public void freshStartLoadsHomePage() {
         open(true);
         assertEquals(WELCOME, shadowOf(webView).getLastLoadedUrl());
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -217,7 +220,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job5_typedAddressGetsProtocolAndJoinsUrlList() {
+    public void typedAddressGetsProtocolAndJoinsUrlList() {
         open(true);
         assertEquals("https://example.test/a", type("example.test/a"));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -233,7 +236,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job6_pageFetchErrorPageAndRedirect() throws Exception {
+    public void pageFetchErrorPageAndRedirect() throws Exception {
         String base = serve();
         open(true); // a screen closed and opened again, as the settings reload does
         AddressBar closedBar = bar;
@@ -277,7 +280,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job7_addressBarFollowsLoadAndButtons() {
+    public void addressBarFollowsLoadAndButtons() {
         open(true);
         View logo = bar.findViewById(R.id.addressBarLogoImageView);
         bar.setState(AddressBar.State.NORMAL);
@@ -311,7 +314,7 @@ public class BrowserJobsTest {
 
     @Test
     @Config(shadows = TallPageWebView.class)
-    public void job7_addressBarHidesOnScrollDownAndReturnsOnScrollUp() {
+    public void addressBarHidesOnScrollDownAndReturnsOnScrollUp() {
         open(true);
         int height = bar.getHeight();
         webView.scrollTo(0, 500); // the WebView moves its scroll offset and calls onScrollChanged
@@ -324,7 +327,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job13_menuAndBackKey() {
+    public void menuAndBackKey() {
         open(true);
         MenuBuilder items = new MenuBuilder(activity);
         activity.onCreateOptionsMenu(items);
@@ -349,7 +352,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job16_settingsChosenFromMenuTakeEffectInBrowser() {
+    public void settingsChosenFromMenuTakeEffectInBrowser() {
         open(true);
         type("example.test/a");
         open(true); // the address bar lists the URLs stored when the screen was created
@@ -409,7 +412,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void job26_whatsNewDialogShownUntilDismissed() {
+    public void whatsNewDialogShownUntilDismissed() {
         open(false);
         assertEquals(1, whatsNewDialogs().size());
         whatsNewDialogs().get(0).findViewById(IdResources.button_neutral).performClick();

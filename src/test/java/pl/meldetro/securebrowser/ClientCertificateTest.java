@@ -35,7 +35,7 @@ import pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
 import pl.meldetro.securebrowser.ui.activity.UserCertificateDialogActivity;
 
-/** Job 9: client-certificate login signed by the SecurePhone stand-in; job 27: key refresh on the store and SD-card broadcasts. */
+/** Client-certificate login signed by the SecurePhone stand-in; key refresh on the store and SD-card broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientCertificateTest {
     /** Holds the factory ReflectiveFieldSetter builds, as Apache's SSLSocketFactory.socketfactory does. */

@@ -31,7 +31,7 @@ import pl.meldetro.securebrowser.ui.activity.HostnameVerifyingDialogActivity;
 import pl.meldetro.securebrowser.ui.activity.SecureBrowserActivity;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
 
-/** Jobs 10, 11 and 12 through the app's own fetch path: getHttpClient().execute against an HTTPS server on 127.0.0.1. */
+/** Trust, hostname and connection-status checks through the app's own fetch path: getHttpClient().execute against an HTTPS server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureFetchTest {
     private SecureBrowserApplication app;
@@ -82,7 +82,7 @@ public class SecureFetchTest {
     }
 
     @Test
-    public void job10and12_acceptOnceGivesPageAndLogoPopupNamesServer() throws Exception {
+    public void acceptOnceGivesPageAndLogoPopupNamesServer() throws Exception {
         DialogDriver driver = fetch("localhost");
         click(driver, ServerCertificateDialogActivity.class, R.id.tm_cert_ok_button);
         assertEquals("200 secure page", driver.result());
@@ -94,7 +94,7 @@ public class SecureFetchTest {
     }
 
     @Test
-    public void job12_popupDetailsItemOpensSecurePhoneCertificateViewer() throws Exception {
+    public void popupDetailsItemOpensSecurePhoneCertificateViewer() throws Exception {
         DialogDriver driver = fetch("localhost");
         click(driver, ServerCertificateDialogActivity.class, R.id.tm_cert_ok_button);
         driver.result();
@@ -109,7 +109,7 @@ public class SecureFetchTest {
     }
 
     @Test
-    public void job10_rejectFailsWithErrorPage602() throws Exception {
+    public void rejectFailsWithErrorPage602() throws Exception {
         DialogDriver driver = fetch("localhost");
         click(driver, ServerCertificateDialogActivity.class, R.id.tm_cert_cancel_button);
         try {
@@ -124,7 +124,7 @@ public class SecureFetchTest {
     }
 
     @Test
-    public void job11_hostnameMismatchAsksThenGivesPage() throws Exception {
+    public void hostnameMismatchAsksThenGivesPage() throws Exception {
         DialogDriver driver = fetch("127.0.0.1"); // the certificate names localhost
         click(driver, ServerCertificateDialogActivity.class, R.id.tm_cert_ok_button);
         click(driver, HostnameVerifyingDialogActivity.class, R.id.sb_dialog_activity_hostname_verifying_ok_action);

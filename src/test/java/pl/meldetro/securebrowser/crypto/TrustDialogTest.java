@@ -20,7 +20,7 @@ import pl.meldetro.securebrowser.DialogDriver;
 import pl.meldetro.securebrowser.R;
 import pl.meldetro.securebrowser.ui.activity.ServerCertificateDialogActivity;
 
-/** Job 10: the trust dialog for a self-signed server certificate; accept once, always, reject; one dialog at a time. */
+/** The trust dialog for a self-signed server certificate; accept once, always, reject; one dialog at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class TrustDialogTest implements TrustListener {
     private boolean failed;

@@ -32,7 +32,7 @@ import pl.meldetro.securebrowser.R;
 import pl.meldetro.securebrowser.ui.activity.AuthenticationDialogActivity;
 import pl.meldetro.securebrowser.ui.activity.HostnameVerifyingDialogActivity;
 
-/** Job 11: hostname mismatch dialog; job 8: Basic-auth login dialog then the page. */
+/** Hostname mismatch dialog; Basic-auth login dialog then the page. */
 @RunWith(RobolectricTestRunner.class)
 public class HostnameAndLoginTest {
 

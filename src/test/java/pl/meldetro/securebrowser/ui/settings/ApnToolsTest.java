@@ -39,7 +39,7 @@ import pl.meldetro.securebrowser.standin.TelephonyCarriersProvider;
 import pl.meldetro.securebrowser.utils.ApnManager;
 import pl.meldetro.securebrowser.widget.ApnWidgetProvider;
 
-/** APN tools (jobs 14, 15, 23, 24, 25) against the carriers stand-in seeded with two operators. */
+/** APN tools (domain switch, browser APN, selector, rules, widget) against the carriers stand-in seeded with two operators. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApnToolsTest {
@@ -103,7 +103,7 @@ public class ApnToolsTest {
         long apn = rules.getLong("example.com", -1);
         assertEquals(3L, apn);
 
-        // job 14's switch (SecureBrowserActivity.switchApnForDomain) sets the rule's APN this way
+        // the browser's switch (SecureBrowserActivity.switchApnForDomain) sets the rule's APN this way
         assertTrue(ApnManager.getInstance(app).setPreferredApn(apn));
         assertEquals(3L, ApnManager.getPreferredApnId(app));
         assertEquals("A Fast\nfast.Internet", ApnManager.getInstance(app).getPreferredApnInfo());
@@ -160,7 +160,7 @@ public class ApnToolsTest {
 
     @Test
     @Config(application = SecureBrowserApplication.class)
-    public void job14_loadOfMappedDomainSwitchesApnExactKeyFirstThenSuffix() {
+    public void loadOfMappedDomainSwitchesApnExactKeyFirstThenSuffix() {
         rules().edit().putLong("example.com", 3L).putLong("sub.example.com", 2L).commit();
         SecureBrowserActivity a = Robolectric.buildActivity(SecureBrowserActivity.class).setup().get();
         type(a, "http://www.a.example.com/x");
@@ -176,7 +176,7 @@ public class ApnToolsTest {
 
     @Test
     @Config(application = SecureBrowserApplication.class)
-    public void job15_browserApnSetOnResumeAndGlobalBackOnPause() {
+    public void browserApnSetOnResumeAndGlobalBackOnPause() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("sb_default_apn_enabled", false).putLong("apn_preferred_sb", 4L).commit();
         org.robolectric.android.controller.ActivityController<SecureBrowserActivity> c =
@@ -188,7 +188,7 @@ public class ApnToolsTest {
 
     @Test
     @Config(application = SecureBrowserApplication.class)
-    public void job24_deletedRuleIsGoneAndNoLongerSwitches() {
+    public void deletedRuleIsGoneAndNoLongerSwitches() {
         rules().edit().putLong("example.com", 3L).putLong("other.com", 2L).commit();
         ApnDomainAccessPreferenceActivity p = Robolectric.buildActivity(ApnDomainAccessPreferenceActivity.class).setup().get();
         for (int i = 0; i < p.getListAdapter().getCount(); i++) {

@@ -27,7 +27,7 @@ import pl.meldetro.securebrowser.R;
 import pl.meldetro.securemail.resources.IdResources;
 import pl.meldetro.securephone.theme.ThemeManager;
 
-/** Jobs 16-22: the settings screens store what the user picks and flag the result for the browser. */
+/** The settings screens store what the user picks and flag the result for the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsScreensTest {
