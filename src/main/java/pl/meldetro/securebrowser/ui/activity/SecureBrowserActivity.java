@@ -79,7 +79,7 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
      * stored as longs. The suffix lookup casts each value to Long, so every entry must be a long.
      */
     private final String domainApnMappingsKey = "sb_domain_to_apn_mappings";
-    private BrowserPageController pageListener;
+    private BrowserPageController pageController;
     BrowserPageController redirectHandler;
     private PageLoadListener pageLoadListener;
     // whether the APN preference has been switched for the last loaded url
@@ -168,16 +168,16 @@ public class SecureBrowserActivity extends SBBlockerActivity implements Certific
         // No HTTP cache and no app cache, so every load goes to the network.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAppCacheEnabled(false);
-        redirectHandler = pageListener = new BrowserPageController(this);
+        redirectHandler = pageController = new BrowserPageController(this);
         BrowserWebViewClient client;
         // Honeycomb and later use the redirect-aware client registered above. Older versions
         // manage progress through PageLoadListener instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            client = new HttpWebViewClient(this, pageListener);
+            client = new HttpWebViewClient(this, pageController);
         } else {
             // custom progress bar management
             pageLoadListener = new PageLoadListener(this);
-            client = new BrowserWebViewClient2(this, pageListener, pageLoadListener);
+            client = new BrowserWebViewClient2(this, pageController, pageLoadListener);
         }
         webView.setWebViewClient(client);
         webView.setWebChromeClient(new ProgressChromeClient(this));
